@@ -1,0 +1,71 @@
+package io.dcloud.common.app;
+
+import io.dcloud.common.DHInterface.AbsMgr;
+import io.dcloud.common.adapter.util.MessageHandler;
+
+import java.util.ArrayList;
+
+class UpdateCommandParser
+{
+	AbsMgr mgr = null;
+	UpdateCommandParser(AbsMgr pMgr)
+	{
+		mgr = pMgr;
+	}
+	ArrayList<UpdateCommand> parseCommands(String pCommands)
+	{
+		ArrayList<UpdateCommand> ret = new ArrayList<UpdateCommand>(1);
+		boolean hasSNCHeader = pCommands.startsWith("snc:");
+		if(hasSNCHeader){
+			pCommands = pCommands.substring("snc:".length());
+		}
+		
+		pCommands = pCommands.trim();
+		int openOtherAppIndex = 0;
+		int index = 0;
+		int len = pCommands.length();
+		ArrayList<String> openOtherCommands = new ArrayList<String>();
+		while(index<len){
+			char ch = pCommands.charAt(index);
+			index++;
+			// split the action at whitespace, the argument only at a line break
+			boolean isOpenOtherAppCommand = index==len||(isWhitespace(ch)&&openOtherCommands.size() % 2 == 0)||isLineBreak(ch);
+			if(isOpenOtherAppCommand){
+				String others = pCommands.substring(openOtherAppIndex,index).trim();
+				if(!"".equals(others)){
+					openOtherCommands.add(others);
+					openOtherAppIndex = index;
+				}
+			}
+		
+		}
+		int size = openOtherCommands.size();
+		for(int i=0;i<size;i=i+2){
+			UpdateCommand command = new UpdateCommand(this);
+			command.action = openOtherCommands.get(i);
+			command.argument = openOtherCommands.get(i+1);
+			ret.add(command);
+		}
+		return ret;
+	}
+
+	void dispatchUpdate(final String pCommands)
+	{
+		MessageHandler.sendMessage(new UpdateCommandTask(this, pCommands), null);
+	}
+	boolean isWhitespace(char ch)
+	{
+		return ch == '\t' ||// \t - /u0009
+		ch == '\u000B' ||// \v - /u000B
+		ch == '\f' || // \f - /u000C
+		ch == ' ' || // space - /u0020
+		ch == '\u00A0' || // nbsp - /u00A0
+		ch == '\u3000'; // idespace - /u3000
+	}
+	
+	boolean isLineBreak(char ch){
+		return ch == '\r' ||// \r - /u000D
+		ch == '\n';
+	}
+
+}

@@ -1,0 +1,42 @@
+package io.dcloud.common.approot;
+
+import java.util.Comparator;
+
+/**
+ * Orders frames so that type 3 frames come last, then by ascending mZIndex. On a tie, the frame
+ * shown later comes after.
+ */
+class ZOrderComparator implements Comparator {
+    final AppRootView owner;
+    
+    ZOrderComparator(AppRootView mOwner) {
+        this.owner = mOwner;
+    }
+    
+    public int compareFrames(FrameViewItem f1, FrameViewItem f2) {
+        int res = 1;
+        
+        // When f1 is type 3 the result stays 1, even when f2 is also type 3.
+        if (f1.getFrameType() == 3) {
+            ;
+        } else if (f2.getFrameType() == 3) {
+            res = -1;
+        } else {
+            res = f1.mZIndex - f2.mZIndex;
+            if (res == 0) {
+                // Ties never return 0, so equal show times put f1 first.
+                if (f1.lastShowTime > f2.lastShowTime) {
+                    res = 1;
+                } else {
+                    res = -1;
+                }
+            }
+        }
+        return res;
+    }
+    
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return this.compareFrames((FrameViewItem) obj1, (FrameViewItem) obj2);
+    }
+}
