@@ -26,7 +26,7 @@ final class AdRequestCallback implements AdEventListener {
     }
 
     @Override
-    public final void onException( HttpRequest request, Exception exception, String de ) {
+    public final void onRequestError( HttpRequest request, Exception exception, String de ) {
         // A null exception is ignored, with no message and no track.
         if ( exception != null )
             if ( exception instanceof JSONException ) {
@@ -56,7 +56,7 @@ final class AdRequestCallback implements AdEventListener {
     }
 
     @Override
-    public final void onSuccess( HttpRequest request, JSONObject data ) {
+    public final void onRequestComplete( HttpRequest request, JSONObject data ) {
         if ( ( data != null ) && ( !TextUtils.isEmpty( data.toString() ) ) ) {
             try {
                 // Reparses the string form, so the work below uses a separate object from the one

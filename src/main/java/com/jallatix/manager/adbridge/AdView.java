@@ -8,9 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.jallatix.util.HashUtil;
+import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.base.template.TemplateFiller;
 import com.jallatix.base.log.ErrorLogger;
-import com.jallatix.base.webview.AdWebViews;
+import com.jallatix.base.webview.AdWebView2;
 import com.jallatix.base.webview.WebViewChangeListener;
 import com.jallatix.base.request.AdEventListener;
 import com.jallatix.manager.AdActionDispatcher;
@@ -110,7 +111,7 @@ public class AdView extends FrameLayout implements Observer {
     protected boolean mIsFinished = false;
     public int mAdSize;
 
-    public AdWebViews.AdWebView2 mWebView;
+    public AdWebView2 mWebView;
     protected static final int DOWNLOAD_EVENT = 100;
     protected AdEventListener mDEListener;
     protected Object mDevListener;
@@ -144,6 +145,7 @@ public class AdView extends FrameLayout implements Observer {
 
     protected AdView(Context context, String slotToken, int displayType) {
         super(context);
+        MainThreadPoster.setContext(context);
         init(context);
         mContext = context;
         mSlotId = UUID.randomUUID().toString();
@@ -229,7 +231,7 @@ public class AdView extends FrameLayout implements Observer {
     // handle SDK message
     public Handler mHandler = new AdMessageHandler(this);
 
-    public WebViewChangeListener onWebViewChangedListener = new WebViewChangedCallback(this);
+    public WebViewChangeListener onWebViewChangedListener = new WebViewBridge(this);
 
     class AdMessageHandler extends Handler {
         private AdView mBav;

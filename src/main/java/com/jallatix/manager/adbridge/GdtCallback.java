@@ -11,7 +11,7 @@ import com.jallatix.base.request.AdEventListener;
 import com.jallatix.base.request.HttpRequest;
 import com.jallatix.manager.BaseParams;
 import com.jallatix.manager.device.DeviceInfo2;
-import com.jallatix.manager.store.LocalStore;
+import com.jallatix.manager.storage.LocalStore;
 
 /**
  * Handles the click-resolution response. It stores dstlink and clickid, starts the download, and
@@ -29,11 +29,11 @@ final class GdtCallback implements AdEventListener {
      * Failures are ignored here, so a failed request starts no download and stores nothing.
      */
     @Override
-    public final void onException( HttpRequest request, Exception exception, String de ) {
+    public final void onRequestError( HttpRequest request, Exception exception, String de ) {
     }
 
     @Override
-    public final void onSuccess( HttpRequest request, JSONObject data ) {
+    public final void onRequestComplete( HttpRequest request, JSONObject data ) {
         JSONObject resp;
         try {
             // The "response" field holds JSON as a string, so it is parsed a second time.

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.jallatix.base.common.MainThreadPoster;
+import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.base.webview.AdWebView2;
 import com.jallatix.base.webview.BrowserView;
-import com.jallatix.base.webview.WebViewListener;
+import com.jallatix.base.webview.ConsoleLogListener;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public final class WebViewCache {
      * Entries are keyed by id. Each stays until remove is called.
      */
     private static HashMap<String, AdWebView2> views = new HashMap<String, AdWebView2>(8);
-    public static WebViewListener openHandler = new ConsoleLogBridge();
+    public static ConsoleLogListener openHandler = new ConsoleLogBridge();
 
     public static AdWebView2 create(String inid) {
         return create(inid, 0);

@@ -2,7 +2,7 @@ package com.jallatix.manager.config;
 
 import android.text.TextUtils;
 
-import com.jallatix.base.common.MainThreadPoster;
+import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.base.crypto.CryptoUtils;
 import com.jallatix.manager.BaseParams;
 import com.jallatix.manager.device.DeviceInfo2;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.jallatix.base.crypto.CryptoUtils;
-import com.jallatix.base.crypto.HashUtils;
+import com.jallatix.util.HashUtil;
 import com.jallatix.base.file.FileUtils;
 import com.jallatix.manager.RemoteDataLoader;
 import com.jallatix.manager.device.DeviceInfo2;
@@ -61,7 +61,7 @@ public final class AdResponseParser extends RemoteDataLoader {
     @Override
     protected final String getCachePath() throws UnsupportedEncodingException {
         return PathManager.getInstance().getCoreDir()
-            + HashUtils.hash("de", DeviceInfo2.buildKey(0)) + ".dat";
+            + HashUtil.hash("de", DeviceInfo2.buildKey(0)) + ".dat";
     }
 
     public static String decodeMiddle(String src, int length) {

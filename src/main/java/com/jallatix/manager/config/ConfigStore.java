@@ -3,7 +3,7 @@ package com.jallatix.manager.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jallatix.base.common.MainThreadPoster;
+import com.jallatix.base.core.MainThreadPoster;
 
 import org.json.JSONException;
 import org.json.JSONObject;

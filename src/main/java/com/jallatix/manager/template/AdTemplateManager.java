@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.jallatix.util.HashUtil;
-import com.jallatix.base.thread.MainThreadPoster;
+import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.base.request.BatchRequest;
 import com.jallatix.manager.config.ConfigStore;
 import com.jallatix.manager.device.DeviceInfo2;
@@ -176,9 +176,9 @@ public final class AdTemplateManager extends Observable {
 		String metaData = "javascript:window.view." + action + "(";
 		metaData += params.toString();
 		metaData += ");";
-		MainHandler.getInstance();
+		MainThreadPoster.getInstance();
 		// The WebView is touched on the handler's thread, so this returns before the script runs.
-		MainHandler.getHandler().post(new WebViewLoadTask(this, appId, metaData));
+		MainThreadPoster.getHandler().post(new WebViewLoadTask(this, appId, metaData));
 	}
 	
 	private static JSONObject buildTemplateParams(String jsonData, JSONObject slotData, JSONArray data,

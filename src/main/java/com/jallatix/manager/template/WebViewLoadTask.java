@@ -1,6 +1,6 @@
 package com.jallatix.manager.template;
 
-import com.jallatix.base.view.BrowserView;
+import com.jallatix.base.webview.BrowserView;
 import com.jallatix.manager.adbridge.WebViewCache;
 
 final class WebViewLoadTask implements Runnable {

@@ -1,0 +1,9 @@
+package com.jallatix.base.storage;
+
+import android.os.Environment;
+
+public final class StorageUtils {
+	public static boolean isSdcardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}
