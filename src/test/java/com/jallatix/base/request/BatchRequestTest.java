@@ -1,0 +1,103 @@
+package com.jallatix.base.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jallatix.base.file.FileUtils;
+import com.jallatix.base.hash.FileHashes;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatchRequestTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	LocalServer server;
+	final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	CountDownLatch done;
+
+	@Before
+	public void setUp() throws Exception {
+		server = LocalServer.start().reply("/a.txt", "alpha").reply("/b.txt", "beta");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	void run(BatchRequest batch, int outcomes) throws InterruptedException {
+		done = new CountDownLatch(outcomes);
+		batch.setListener(new BatchRequest.BatchListener() {
+			public void onItemResult(String result, String url) {
+				events.add("failed " + url);
+				done.countDown();
+			}
+
+			public void onAllCompleted() {
+				events.add("all done");
+				done.countDown();
+			}
+		});
+		batch.start();
+		assertTrue(done.await(15, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void downloadsEveryFileThenReportsAllDone() throws Exception {
+		File a = new File(tmp.getRoot(), "dl/a.txt"), b = new File(tmp.getRoot(), "dl/b.txt");
+		run(new BatchRequest(new ArrayList<String>(Arrays.asList("http://cdn.adnet.example/a.txt", "http://cdn.adnet.example/b.txt")),
+				new ArrayList<String>(Arrays.asList(a.getPath(), b.getPath()))), 1);
+		assertEquals(Arrays.asList("all done"), events);
+		assertEquals("alpha", FileUtils.readText(a));
+		assertEquals("beta", FileUtils.readText(b));
+		assertFalse(new File(a.getPath() + ".tmp").exists());
+	}
+
+	@Test
+	public void md5OrChecksumMismatchLeavesNoTarget() throws Exception {
+		File source = tmp.newFile("alpha");
+		Files.write(source.toPath(), "alpha".getBytes("UTF-8"));
+		String rightMd5 = FileHashes.md5(source.getPath());
+		File wrong = new File(tmp.getRoot(), "wrong.txt"), badSum = new File(tmp.getRoot(), "sum.txt");
+		BatchRequest batch = new BatchRequest();
+		// the md5 constructor always checks the checksum 41971753, which "alpha" does not have
+		batch.tasks.add(new BatchRequest.FileDownloadRequest(batch, "http://cdn.adnet.example/a.txt", wrong.getPath(), "00", false, 0));
+		batch.tasks.add(new BatchRequest.FileDownloadRequest(batch, "http://cdn.adnet.example/a.txt", badSum.getPath(), rightMd5.toUpperCase(), false, 0));
+		run(batch, 2);
+		assertEquals(2, events.size());
+		assertTrue(events.get(0).startsWith("failed"));
+		for (File f : new File[] { wrong, badSum }) {
+			assertFalse(f.exists());
+			assertFalse(new File(f.getPath() + ".tmp").exists());
+		}
+	}
+
+	@Test
+	public void existingTargetIsUsedWithoutRequest() throws Exception {
+		File cached = tmp.newFile("a.txt");
+		cached.setLastModified(1000L);
+		run(new BatchRequest("http://cdn.adnet.example/a.txt", cached.getPath()), 1);
+		assertEquals(Arrays.asList("all done"), events);
+		assertTrue(server.requests.isEmpty());
+		assertTrue(cached.lastModified() > 1000L);
+	}
+}
