@@ -28,6 +28,7 @@ public final class BroadcastObserver extends Observable {
 			localIntentFilter.addAction("com.adsage.sdk.dlplugin.notification_nofinishclick_action");
 			MainThreadPoster.getContext().registerReceiver(this.receiver, localIntentFilter);
 
+			localIntentFilter = new IntentFilter(localIntentFilter);
 			localIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			localIntentFilter.addDataScheme("package");
 			MainThreadPoster.getContext().registerReceiver(this.receiver, localIntentFilter);
