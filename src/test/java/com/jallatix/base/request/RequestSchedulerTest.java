@@ -100,12 +100,15 @@ public class RequestSchedulerTest {
 		Field field = RequestScheduler.class.getDeclaredField("pendingTasks");
 		field.setAccessible(true);
 		List<String> pending = new ArrayList<String>();
-		for (Object task : (List<?>) field.get(scheduler)) {
+		List<?> tasks = (List<?>) field.get(scheduler);
+		for (Object task : tasks) {
 			pending.add(((ScheduledTask) task).request.getUrl());
 		}
 		assertEquals("refused once 256 wait", 256, pending.size());
 		pending.removeAll(Arrays.asList("blocker", "filler"));
 		assertEquals(Arrays.asList("b", "d", "a", "c"), pending);
+		// leave the scheduler empty for the tests after this one
+		tasks.clear();
 		hold.release(100);
 	}
 }
