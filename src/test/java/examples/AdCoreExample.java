@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Message;
 
 import com.jallatix.base.crypto.CryptoUtils;
 import com.jallatix.base.request.BatchRequest;
@@ -15,6 +16,7 @@ import com.jallatix.manager.config.AdResponseParser;
 import com.jallatix.manager.device.DeviceInfo2;
 import com.jallatix.manager.template.AdTemplateManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -30,13 +32,12 @@ import server.LocalServer;
 /** Plays the ad library's caller: downloads files, requests an ad, shows it through its page bridge and clicks it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCoreExample {
-	/** The caller's banner view: asks for an ad, caches its template, shows it in a web view. */
+	/** The caller's banner: asks for an ad, caches its template, shows it. */
 	static class BannerView extends AdView {
 		BannerView(Context context) {
 			super(context, "banner-slot", DISPLAY_TYPE_BANNER);
 		}
 
-		@Override
 		protected void getDe() {
 			super.getDe();
 			for (String key : new String[] { "admc", "cot", "actionType", "tag" }) mDeInfo.put(key, 1);
@@ -44,50 +45,35 @@ public class AdCoreExample {
 			mDeInfo.put("w", 320);
 			try {
 				String request = mDeInfo.buildRequest("");
-				System.out.println("ad request (sent as headers): " + request.substring(0, 70) + "...");
+				System.out.println("ad request: " + request.substring(0, 70) + "...");
 				AdResponseParser.getInstance().load(new JSONObject(request), mDEListener);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		}
 
-		@Override
 		protected void handleDe(JSONArray ads, JSONObject ad, String template) {
 			super.handleDe(ads, ad, template);
 			analyticalDE(ad, template);
-			System.out.println("ad received: token " + mToken + ", landing page " + mLandingPage);
+			System.out.println("ad received: " + mToken + ", landing page " + mLandingPage);
 			mWebView = WebViewCache.create(mSlotId);
 			mWebView.getView().setWebViewChangeListener(onWebViewChangedListener);
 			downloadTemplate(template, ad);
 		}
 
-		@Override
 		protected void onPackageingSuccess(String localTemp) {
 			super.onPackageingSuccess(localTemp);
-			System.out.println("template cached at " + localTemp);
 			mWebView.getView().loadUrl("file://" + localTemp);
 			AdTemplateManager.getInstance().sendReady(mSlotId, "banner", mAdDatas, mSlotId, mSlotToken, mDisplayType, 1, 320, 50, 1, 1, "");
 		}
 
-		@Override
 		protected void clickAd() {
 			sendClick();
 			adClick();
 		}
 
-		@Override
-		protected void noticeShow() {
-			System.out.println("ad shown");
-		}
-
-		@Override
-		protected void noticeClick() {
-			System.out.println("ad clicked");
-		}
-
-		@Override
-		protected void noticeError(String error) {
-			System.out.println("ad error " + error);
+		protected void handleViewMessage(Message msg) {
+			System.out.println("ad message (1 shown, 2 clicked, 3 error) " + msg.what + (msg.obj == null ? "" : ": " + msg.obj));
 		}
 	}
 
@@ -101,18 +87,13 @@ public class AdCoreExample {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		JSONObject ad = new JSONObject().put("token", "ad-1").put("dsp_type", 1).put("gp", new JSONObject("{\"gid\":7,\"act\":1}"))
-				.put("cam", new JSONObject("{\"camid\":3}")).put("ad", new JSONObject().put("cid", 5).put("lpg", "http://lp.adnet.example/game")
-						.put("ext", new JSONObject().put("banner", "http://cdn.adnet.example/img/banner.png")));
-		ad.put("cache_items", new JSONArray().put("ad.ext.banner"));
-		String plain = new JSONObject().put("template", "http://cdn.adnet.example/tpl/banner.html")
-				.put("data", new JSONArray().put(ad)).toString();
-		LocalServer server = LocalServer.start().reply("/", "").reply("/tpl/banner.html", "<html>banner</html>")
-				.reply("/img/", "PNG").reply("/files/", "file body")
-				.reply("/sdk_j/default.js", new JSONObject().put("data", CryptoUtils.encrypt(DeviceInfo2.buildKey(0), plain)).toString());
+		String ad = "{'token':'ad-1','dsp_type':1,'gp':{'gid':7,'act':1},'cam':{'camid':3},'cache_items':['ad.ext.banner'],"
+				+ "'ad':{'cid':5,'lpg':'http://lp.adnet.example/game','ext':{'banner':'http://cdn.adnet.example/img/banner.png'}}}";
+		String plain = ("{'template':'http://cdn.adnet.example/tpl/banner.html','data':[" + ad + "]}").replace('\'', '"');
+		LocalServer server = LocalServer.start().reply("/", "").reply("/tpl/", "<html>banner</html>").reply("/img/", "PNG")
+				.reply("/sdk_j/default.js", "{\"data\":\"" + CryptoUtils.encrypt(DeviceInfo2.buildKey(0), plain) + "\"}");
 
-		BannerView banner = new BannerView(app);
-		String dir = app.getFilesDir() + "/batch/";
+		final String dir = app.getFilesDir() + "/batch/";
 		BatchRequest batch = new BatchRequest(new ArrayList<String>(Arrays.asList("http://cdn.adnet.example/files/a.txt",
 				"http://cdn.adnet.example/files/b.txt")), new ArrayList<String>(Arrays.asList(dir + "a.txt", dir + "b.txt")));
 		batch.setListener(new BatchRequest.BatchListener() {
@@ -121,26 +102,24 @@ public class AdCoreExample {
 			}
 
 			public void onAllCompleted() {
-				System.out.println("batch done: " + dir + "a.txt, " + dir + "b.txt");
+				System.out.println("batch done: " + Arrays.toString(new File(dir).list()));
 			}
 		});
 		batch.start();
 
+		BannerView banner = new BannerView(app);
 		banner.getDe();
 		settle();
-		// the page's script calls the bridge it was given
+		// the page's script calls the bridge its web view offers
 		BrowserView page = banner.mWebView.getView();
-		BrowserView.PageBridge bridge = (BrowserView.PageBridge) shadowOf(page).getJavascriptInterface("adbridge");
 		System.out.println("page got: " + shadowOf(page).getLastLoadedUrl().substring(0, 60) + "...");
+		BrowserView.PageBridge bridge = (BrowserView.PageBridge) shadowOf(page).getJavascriptInterface("adbridge");
 		bridge.command("impAd", "{\"token\":\"ad-1\"}");
-		settle();
 		bridge.command("clickAd", "{\"touchDetail\":{\"touchClientX\":\"40\",\"touchClientY\":\"20\",\"touchTime\":\"120\"}}");
 		settle();
 		System.out.println("activity started: " + shadowOf(app).getNextStartedActivity());
 		System.out.println("requests the servers got:");
-		for (LocalServer.Request r : new ArrayList<LocalServer.Request>(server.requests)) {
-			System.out.println("  " + r.method + " " + (r.uri.length() > 110 ? r.uri.substring(0, 110) + "..." : r.uri));
-		}
+		for (Object r : server.requests.toArray()) System.out.println("  " + r.toString().substring(0, Math.min(120, r.toString().length())));
 		banner.destroyAdView();
 		server.stop();
 	}

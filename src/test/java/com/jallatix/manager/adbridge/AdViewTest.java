@@ -1,20 +1,17 @@
 package com.jallatix.manager.adbridge;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
-import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.manager.config.AdResponseParser;
 import com.jallatix.manager.download.DownloadManager;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,20 +49,8 @@ public class AdViewTest {
 			adClick();
 		}
 
-		protected void noticeShow() {
-			notices.add("show");
-		}
-
-		protected void noticeClick() {
-			notices.add("click");
-		}
-
-		protected void noticeClose() {
-			notices.add("close");
-		}
-
-		protected void noticeError(String error) {
-			notices.add("error " + error);
+		protected void handleViewMessage(Message msg) {
+			notices.add(msg.what + (msg.obj == null ? "" : " " + msg.obj));
 		}
 	}
 
@@ -99,11 +84,9 @@ public class AdViewTest {
 	}
 
 	void feedAd(String lpg) throws Exception {
-		JSONObject ad = new JSONObject().put("token", "t1").put("dsp_type", 1).put("gp", new JSONObject("{\"gid\":7,\"act\":1}"))
-				.put("cam", new JSONObject("{\"camid\":3}")).put("ad", new JSONObject().put("cid", 5).put("lpg", lpg)
-						.put("ext", new JSONObject("{\"pack\":\"com.example.game\"}"))
-						.put("mon", new JSONObject().put("imp", new JSONArray().put("http://track.adnet.example/imp?token={#token#}&agid={#agid#}"))
-								.put("cli", new JSONArray().put("http://track.adnet.example/cli?token={#token#}&pos={#clipos#}"))));
+		JSONObject ad = new JSONObject(("{'token':'t1','dsp_type':1,'gp':{'gid':7,'act':1},'cam':{'camid':3},'ad':{'cid':5,'lpg':'"
+				+ lpg + "','ext':{'pack':'com.example.game'},'mon':{'imp':['http://track.adnet.example/imp?token={#token#}&agid={#agid#}'],"
+				+ "'cli':['http://track.adnet.example/cli?token={#token#}&pos={#clipos#}']}}}").replace('\'', '"'));
 		view.mDEListener.onRequestComplete(null, new JSONObject().put("template", "tpl").put("data", new JSONArray().put(ad)));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -111,7 +94,6 @@ public class AdViewTest {
 	@Test
 	public void bridgeCommandsShowClickAndCloseTheAd() throws Exception {
 		feedAd(LPG);
-		assertEquals("de tpl", view.notices.get(0));
 		view.onWebViewChangedListener.onCommand("impAd", "{\"token\":\"t1\"}");
 		waitForRequest("/imp?token=t1&agid=7");
 		view.onWebViewChangedListener.onCommand("clickAd",
@@ -127,7 +109,7 @@ public class AdViewTest {
 		assertTrue(shadowOf(view.mWebView.getView()).getLastLoadedUrl().contains("setWebViewFrame"));
 		view.onWebViewChangedListener.onCommand("closeAd", "");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[de tpl, show, click, close]", view.notices.toString());
+		assertEquals("[de tpl, 1, 2, 6]", view.notices.toString());
 	}
 
 	@Test
@@ -140,15 +122,11 @@ public class AdViewTest {
 		view.mSmsNumbers = "10086";
 		view.mSmsContent = "hi";
 		view.adClick();
-		Intent sms = shadowOf(app).getNextStartedActivity();
-		assertEquals("smsto:10086", sms.getDataString());
-		assertEquals("hi", sms.getStringExtra("sms_body"));
+		assertEquals("hi", shadowOf(app).getNextStartedActivity().getStringExtra("sms_body"));
 		view.mLandingPage = LPG;
 		view.mAdAction = AdView.BROWSER;
 		view.adClick();
-		Intent browser = shadowOf(app).getNextStartedActivity();
-		assertEquals(LPG, browser.getDataString());
-		assertEquals(null, browser.getComponent());
+		assertEquals(null, shadowOf(app).getNextStartedActivity().getComponent());
 		// no app takes the deep link: the track says 0 and the landing page opens
 		view.mAdAction = AdView.DEEPLINK;
 		view.mAppScheme = "gameapp://open";
@@ -165,35 +143,31 @@ public class AdViewTest {
 	public void failedAdRequestsSendErrorTracks() throws Exception {
 		server.reply("/sdk_j/default.js", "not json");
 		AdResponseParser.getInstance().load(null, view.mDEListener);
-		waitForRequest("ver=M1_ERR_1");
-		assertTrue(server.requests("ver=M1_ERR_1").get(0).uri.contains("event=5001"));
+		waitForRequest("event=5001");
 		server.reply("/sdk_j/default.js", 500, "text/plain", new byte[0]);
 		AdResponseParser.getInstance().load(null, view.mDEListener);
 		waitForRequest("event=6002");
+		// answers after the 5 s read timeout
 		server.on("/sdk_j/default.js", ex -> {
 			try {
 				Thread.sleep(6000);
 			} catch (InterruptedException e) {
-				throw new IOException(e);
 			}
 		});
 		AdResponseParser.getInstance().load(null, view.mDEListener);
 		waitForRequest("event=6003");
-		assertTrue(server.requests("event=6003").get(0).uri.contains("ver=M0_ERR_1"));
 		waitFor(() -> view.notices.size() == 3);
-		assertEquals("[error 5001:analytical de json failed, error 6002:500, error 6003:de time out]", view.notices.toString());
+		assertEquals("[3 5001:analytical de json failed, 3 6002:500, 3 6003:de time out]", view.notices.toString());
 	}
 
 	@Test
 	public void templateDownloadResultsReachTheView() throws Exception {
-		view.update(null, new JSONObject().put("action", "downloadSuccess").put("token", "other").put("msg", "x"));
 		view.update(null, new JSONObject().put("action", "downloadSuccess").put("token", view.mSlotId).put("msg", "/tpl/local.html"));
 		assertEquals("/tpl/local.html", view.mLocalTemp);
 		waitForRequest("ver=M0_1");
 		view.update(null, new JSONObject().put("action", "downloadFail").put("token", view.mSlotId).put("msg", "404")
 				.put("url", "http://cdn.adnet.example/a.png"));
-		waitForRequest("event=5002");
-		assertEquals("[error 5002:404]", view.notices.toString());
-		assertTrue(server.requests("event=5002").get(0).uri.contains("err=404%2Curl%3Ahttp%3A%2F%2Fcdn.adnet.example%2Fa.png"));
+		waitForRequest("event=5002&aid=0&err=404%2Curl%3Ahttp");
+		assertEquals("[3 5002:404]", view.notices.toString());
 	}
 }

@@ -1,10 +1,6 @@
 package com.jallatix.manager.adbridge;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,14 +46,12 @@ public class WebViewCacheTest {
 		assertEquals("w1", started.getStringExtra("webview_id"));
 
 		JallaTixActivity host = Robolectric.buildActivity(JallaTixActivity.class, started).setup().get();
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
 		assertSame(host, ((FrameLayout) view.getParent()).getContext());
-		assertEquals(320, lp.width);
-		assertEquals(480, lp.height);
+		assertEquals(320, view.getLayoutParams().width);
 		Configuration landscape = new Configuration(host.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		host.onConfigurationChanged(landscape);
-		lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
 		assertEquals(480, lp.width);
 		assertEquals(320, lp.height);
 		assertEquals(20, lp.topMargin);

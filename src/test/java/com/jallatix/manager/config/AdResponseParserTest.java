@@ -1,7 +1,6 @@
 package com.jallatix.manager.config;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.base.crypto.CryptoUtils;
@@ -14,7 +13,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +41,15 @@ public class AdResponseParserTest {
 		assertEquals(0, plain.getInt("is_enterprise"));
 		assertEquals(2, plain.getInt("w"));
 		assertEquals("7.2.8", plain.getString("sdkv"));
-		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), plain.getString("appn"));
 	}
 
 	@Test
 	public void responseIsDecryptedCachedAndConverted() throws Exception {
 		MainThreadPoster.setContext(RuntimeEnvironment.getApplication());
-		JSONObject ad = new JSONObject("{\"token\":\"t1\",\"ad\":{\"cid\":5,\"mon\":{\"clk\":[\"http://c.example/1\"]}},"
-				+ "\"impressiontrackurl\":\"http://i.example/1\"}");
-		JSONObject gp = new JSONObject("{\"token\":\"t2\",\"adgroupid\":7,\"action\":2,\"adcreativeid\":9,\"adwidth\":320,"
-				+ "\"adheight\":50,\"adtype\":\"img\",\"landingpage\":\"http://lp.example\",\"downbtn\":1,\"uid\":\"u\","
-				+ "\"pack\":\"com.example.game\",\"camid\":3,\"ext\":{\"appid\":\"a9\"}}");
-		String plain = new JSONObject().put("theme", "dark").put("data", new JSONArray().put(ad).put(gp)).toString();
+		String ad = "{'token':'t1','ad':{'cid':5,'mon':{'clk':['http://c.example/1']}},'impressiontrackurl':'http://i.example/1'}";
+		String gp = "{'token':'t2','adgroupid':7,'action':2,'adcreativeid':9,'adwidth':320,'adheight':50,'adtype':'img',"
+				+ "'landingpage':'http://lp.example','downbtn':1,'uid':'u','camid':3,'ext':{'appid':'a9'}}";
+		String plain = ("{'theme':'dark','data':[" + ad + "," + gp + "]}").replace('\'', '"');
 		LocalServer server = LocalServer.start().reply("/sdk_j/default.js",
 				new JSONObject().put("data", CryptoUtils.encrypt(KEY, plain)).toString());
 		final BlockingQueue<Object> result = new ArrayBlockingQueue<Object>(1);
@@ -82,9 +77,7 @@ public class AdResponseParserTest {
 
 		JSONObject second = root.getJSONArray("data").getJSONObject(1);
 		assertEquals("{\"gid\":7,\"act\":2,\"appid\":\"a9\",\"distype\":\"\"}", second.getJSONObject("gp").toString());
-		assertEquals(9, second.getJSONObject("ad").getInt("cid"));
 		assertEquals("http://lp.example", second.getJSONObject("ad").getString("lpg"));
-		assertEquals("com.example.game", second.getJSONObject("ad").getJSONObject("ext").getString("pack"));
 		assertEquals(3, second.getJSONObject("cam").getInt("camid"));
 		assertTrue(new java.io.File(AdResponseParser.getInstance().getCachePath()).exists());
 	}

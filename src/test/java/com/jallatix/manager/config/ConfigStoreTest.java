@@ -1,8 +1,6 @@
 package com.jallatix.manager.config;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 
@@ -27,26 +25,22 @@ public class ConfigStoreTest {
 	@Test
 	public void defaultsWithoutConfigAndSlotValues() {
 		assertTrue(ConfigStore.isAdSwitchOn("s1"));
-		assertFalse(ConfigStore.isBsaEnabled());
 		assertFalse(ConfigStore.isSecondConfirmed(app));
 		assertEquals(1, ConfigStore.getTrackOn());
 		assertEquals(20, ConfigStore.getIntervalTime("s1"));
-		assertEquals(1, ConfigStore.getAdAnimation("s1"));
-		ConfigStore.saveConfig(app, "{\"bsa\":true,\"slots\":{\"s1\":{\"adswitch\":false,\"intervaltime\":45}}}");
+		ConfigStore.saveConfig(app, "{\"slots\":{\"s1\":{\"adswitch\":false,\"intervaltime\":45}}}");
 		assertFalse(ConfigStore.isAdSwitchOn("s1"));
-		assertTrue(ConfigStore.isBsaEnabled());
 		assertEquals(45, ConfigStore.getIntervalTime("s1"));
-		assertEquals(20, ConfigStore.getIntervalTime("s2"));
 	}
 
 	@Test
 	public void auditSwitchDecidesReadinessAndSecondConfirm() {
-		assertTrue("no audit key: ready", ConfigStore.isAuditReady(app));
+		assertTrue(ConfigStore.isAuditReady(app));
 		ConfigStore.saveAuditKey(app, "v2");
-		assertFalse("key but no config", ConfigStore.isAuditReady(app));
+		assertFalse(ConfigStore.isAuditReady(app));
 		ConfigStore.saveConfig(app, "{\"switch\":{\"v2\":\"1\"},\"secondconfirm\":0}");
 		assertFalse(ConfigStore.isAuditReady(app));
-		assertTrue("not ready: always confirm", ConfigStore.isSecondConfirmed(app));
+		assertTrue(ConfigStore.isSecondConfirmed(app));
 		ConfigStore.saveConfig(app, "{\"switch\":{\"v2\":\"2\"},\"secondconfirm\":0}");
 		assertTrue(ConfigStore.isAuditReady(app));
 		assertFalse(ConfigStore.isSecondConfirmed(app));

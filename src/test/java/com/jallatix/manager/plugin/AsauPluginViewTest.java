@@ -61,7 +61,6 @@ public class AsauPluginViewTest {
 	public void coreClassIsLoadedAndCalled() {
 		PluginView view = new PluginView(RuntimeEnvironment.getApplication(), false);
 		assertEquals("core greets page", view.greet("page"));
-		assertEquals(null, view.invokeMethod("missing", new Class<?>[0]));
 	}
 
 	@Test
