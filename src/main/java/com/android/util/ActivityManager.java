@@ -52,16 +52,16 @@ public class ActivityManager {
 	public void popActivity(Activity activity) {
 		if (activity != null) {
 			activity.finish();
+			activities.remove(activity);
 			activity = null;
 		}
-		activities.remove(activity);
 	}
 
 	/** 
 	 * 描述：结束所有Activity
 	 */
 	public void popAllActivity() {
-		for (int i = 0; i < activities.size(); i++) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
 			popActivity(activities.get(i));
 		}
 	}

@@ -79,7 +79,7 @@ public class ApkAutoUpdate extends Thread {
 	/**
 	 * 描述：启动程序下载线程，
 	 */
-	private void startDownload(final String urlKey) {
+	void startDownload(final String urlKey) {
 		extension = downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1,
 				downloadUrl.length()).toLowerCase();
 		fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1,
@@ -134,7 +134,7 @@ public class ApkAutoUpdate extends Thread {
 	/**
 	 * 描述：从服务器端下载相应的文件。
 	 */
-	private void downloadFile(String path) throws Exception {
+	void downloadFile(String path) throws Exception {
 		Log.i("msg", "getDataSource()");
 		if (URLUtil.isNetworkUrl(path)) {
 			URL url = new URL(path);
