@@ -129,12 +129,13 @@ public class Utils {
     }
 
     /**
-     * 当前联网方式: wifi、mobile 等，未联网为 none
+     * 当前联网方式: wifi、mobile，未联网为 none
      */
     public static String getCurrentNetWorkInfo() {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase();
+        return info == null || !info.isConnected() ? "none"
+                : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static String getAppVersion() {
