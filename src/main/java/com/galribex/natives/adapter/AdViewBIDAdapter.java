@@ -134,10 +134,10 @@ public class AdViewBIDAdapter extends AdViewAdapter implements NativeAdCallback 
 						if (imageJson.has("url")) {
 							info.setImageUrl(imageJson.getString("url"));
 						}
-						if (imageJson.has("height")) {
+						if (imageJson.has("h")) {
 							info.setImageHeight(imageJson.getInt("h"));
 						}
-						if (imageJson.has("width")) {
+						if (imageJson.has("w")) {
 							info.setImageWidth(imageJson.getInt("w"));
 						}
 					}
@@ -151,10 +151,10 @@ public class AdViewBIDAdapter extends AdViewAdapter implements NativeAdCallback 
 					if (json.has("url")) {
 						info.setIconUrl(json.getString("url"));
 					}
-					if (json.has("height")) {
+					if (json.has("h")) {
 						info.setIconHeight(json.getInt("h"));
 					}
-					if (json.has("width")) {
+					if (json.has("w")) {
 						info.setIconWidth(json.getInt("w"));
 					}
 				}
