@@ -70,9 +70,9 @@ public class JdAdsExample {
 	@Test
 	public void run() throws Exception {
 		LocalServer server = LocalServer.start();
-		server.reply("/adx/config", "{\"default\":{\"isloop\":true,\"intervalTime\":20000,\"jdTurnon\":true,\"appTurnon\":true,\"launchProperty\":[\"inapp\"]}}");
+		server.reply("/adx/config", "{\"default\":{\"intervalTime\":20000,\"launchProperty\":[\"inapp\"]}}");
 		server.reply("/adx/sdk", "{\"code\":1000,\"html\":\"<a href='http://ccc.x.adnet.example/click?id=1'>JD ad</a>\",\"ads\":["
-				+ "{\"id\":1,\"title\":\"Phone\",\"desc\":\"new phone\",\"imgUrl\":\"http://img.adnet.example/1.jpg\",\"url\":\"http://ccc.x.adnet.example/click?id=1\",\"trackUrl\":[\"http://t.adnet.example/imp?id=1\"]},"
+				+ "{\"id\":1,\"title\":\"Phone\",\"imgUrl\":\"http://img.adnet.example/1.jpg\",\"url\":\"http://ccc.x.adnet.example/click?id=1\",\"trackUrl\":[\"http://t.adnet.example/imp?id=1\"]},"
 				+ "{\"id\":2,\"title\":\"Laptop\",\"url\":\"http://ccc.x.adnet.example/click?id=2\"}]}");
 		server.reply("/imp", "ok");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -111,18 +111,16 @@ public class JdAdSdkTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	static String size(JSONObject p) {
+		return p.optString("width") + "x" + p.optString("height");
+	}
+
 	@Test
 	public void adSizesFollowTheSizeString() {
-		String[][] sizes = { { "320x48", "320", "48" }, { "320x50", "320", "50" }, { "480x75", "480", "75" }, { "640x100", "640", "100" } };
-		for (String[] s : sizes) {
-			JSONObject p = new JDBannerAdView(activity, "B", s[0]).getAdParams();
-			assertEquals(s[1] + "x" + s[2], p.optString("width") + "x" + p.optString("height"));
-		}
-		String[] modals = { "320x480", "600x500", "640x960" };
-		for (String s : modals) {
-			JSONObject p = new JDModalAdView(activity, "M", s).getAdParams();
-			assertEquals(s, p.optString("width") + "x" + p.optString("height"));
-		}
+		for (String s : new String[] { "320x48", "320x50", "480x75", "640x100" })
+			assertEquals(s, size(new JDBannerAdView(activity, "B", s).getAdParams()));
+		for (String s : new String[] { "320x480", "600x500", "640x960" })
+			assertEquals(s, size(new JDModalAdView(activity, "M", s).getAdParams()));
 		float d = activity.getResources().getDisplayMetrics().density;
 		assertEquals((int) (640 * d), new JDBannerAdView(activity, "B", "640x100").getView().getLayoutParams().width);
 	}
