@@ -18,14 +18,14 @@ class AnimationStack {
     final AppRootView owner;
 
     int count;
-    Vector<FrameViewItem> frames;
+    Vector<FrameWindow> frames;
     private boolean interfering;
 
     int getCount() {
         return this.count;
     }
 
-    void push(FrameViewItem frame) {
+    void push(FrameWindow frame) {
         this.frames.add(frame);
         this.count++;
         // Example: the first push takes count from 0 to 1 and clears the flag, and a second push
@@ -39,7 +39,7 @@ class AnimationStack {
         }
     }
 
-    void pop(FrameViewItem frame) {
+    void pop(FrameWindow frame) {
         this.frames.remove(frame);
         this.count--;
     }

@@ -11,24 +11,24 @@ import java.util.ArrayList;
  * change.
  */
 class ConfigChangeNotifier implements IMessages {
-    ConfigChangeNotifier(AppRootView root, ArrayList<FrameViewItem> retainFrames) {
+    ConfigChangeNotifier(AppRootView root, ArrayList<FrameWindow> retainFrames) {
         this.outer = root;
         this.retainFrames = retainFrames;
     }
 
     final AppRootView outer;
-    final ArrayList<FrameViewItem> retainFrames;
+    final ArrayList<FrameWindow> retainFrames;
 
     @Override
     public void execute(Object _args) {
         try {
             // Walks from the top of the stack down.
             for (int i = this.outer.frameStack.size() - 1; i >= 0; i--) {
-                FrameViewItem item = this.outer.frameStack.get(i);
+                FrameWindow item = this.outer.frameStack.get(i);
                 if (!this.retainFrames.contains(item)) {
                     // Event 22 goes to the window manager for each frame that is not retained. The
                     // frame is then marked closePending.
-                    item.mgr.processEvent(IMgr.MgrType.WindowMgr, 22, item);
+                    item.windowMgr.processEvent(IMgr.MgrType.WindowMgr, 22, item);
                     item.closePending = true;
                 }
             }

@@ -7,13 +7,13 @@ import io.dcloud.common.adapter.util.MessageHandler.IMessages;
  * Message that takes one frame off the root view's stack and releases it.
  */
 class PopFrameMessage implements IMessages {
-    PopFrameMessage(AppRootView outer, FrameViewItem f) {
+    PopFrameMessage(AppRootView outer, FrameWindow f) {
         this.outer = outer;
         this.f = f;
     }
 
     final AppRootView outer;
-    final FrameViewItem f;
+    final FrameWindow f;
 
     @Override
     public void execute(Object pArgs) {

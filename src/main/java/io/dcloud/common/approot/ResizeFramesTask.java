@@ -13,7 +13,7 @@ class ResizeFramesTask implements Runnable {
     @Override
     public void run() {
         if (this.overlay.owner.allFrames != null) {
-            for (FrameViewItem v : this.overlay.owner.allFrames) {
+            for (FrameWindow v : this.overlay.owner.allFrames) {
                 if (!v.isChildOfFrameView) {
                     v.resize();
                 }

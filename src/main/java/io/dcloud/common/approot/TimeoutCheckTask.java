@@ -7,7 +7,7 @@ import io.dcloud.common.DHInterface.IApp;
  * turns this off.
  */
 class TimeoutCheckTask implements Runnable {
-    TimeoutCheckTask(ViewManager mMgr, IApp app, AppRootView rootView, int splashType, FrameViewItem mFrame, int timeout) {
+    TimeoutCheckTask(FrameHost mMgr, IApp app, AppRootView rootView, int splashType, FrameWindow mFrame, int timeout) {
         this.outer = mMgr;
         this.app = app;
         this.rootView = rootView;
@@ -16,11 +16,11 @@ class TimeoutCheckTask implements Runnable {
         this.timeout = timeout;
     }
 
-    final ViewManager outer;
+    final FrameHost outer;
     final IApp app;
     final AppRootView rootView;
     final int splashType;
-    final FrameViewItem mFrame;
+    final FrameWindow mFrame;
     final int timeout;
 
     @Override

@@ -13,7 +13,7 @@ class ZOrderComparator implements Comparator {
         this.owner = mOwner;
     }
     
-    public int compareFrames(FrameViewItem f1, FrameViewItem f2) {
+    public int compareFrames(FrameWindow f1, FrameWindow f2) {
         int res = 1;
         
         // When f1 is type 3 the result stays 1, even when f2 is also type 3.
@@ -37,6 +37,6 @@ class ZOrderComparator implements Comparator {
     
     @Override
     public int compare(Object obj1, Object obj2) {
-        return this.compareFrames((FrameViewItem) obj1, (FrameViewItem) obj2);
+        return this.compareFrames((FrameWindow) obj1, (FrameWindow) obj2);
     }
 }
