@@ -5,4 +5,6 @@ public interface IFrameView {
 	int getFrameType();
 
 	IApp obtainApp();
+
+	IWebview obtainWebView();
 }

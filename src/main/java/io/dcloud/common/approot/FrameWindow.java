@@ -81,6 +81,11 @@ class FrameWindow extends AdaFrameView implements IFrameView, ExecTarget, Resett
         return this.app;
     }
 
+    @Override
+    public IWebview obtainWebView() {
+        return this.webview;
+    }
+
     FrameWindow getParentFrameItem() {
         return this.parent;
     }
