@@ -11,4 +11,6 @@ public interface IApp {
 	void setConfigProperty(String pKey, String pValue);
 
 	void registerSysEventListener(ISysEventListener pListener, ISysEventListener.SysEventType pType);
+
+	void unregisterSysEventListener(ISysEventListener pListener, ISysEventListener.SysEventType pType);
 }

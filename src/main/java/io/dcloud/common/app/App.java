@@ -151,4 +151,14 @@ public class App implements IApp
 		}
 		list.add(pListener);
 	}
+
+	@Override
+	public void unregisterSysEventListener(ISysEventListener pListener, SysEventType pType)
+	{
+		ArrayList<ISysEventListener> list = listeners.get(pType);
+		if (list != null)
+		{
+			list.remove(pListener);
+		}
+	}
 }

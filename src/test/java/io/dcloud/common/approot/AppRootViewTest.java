@@ -62,6 +62,7 @@ public class AppRootViewTest {
         public String obtainConfigProperty(String k) { return config.get(k); }
         public void setConfigProperty(String k, String v) { config.put(k, v); }
         public void registerSysEventListener(ISysEventListener l, SysEventType t) { }
+        public void unregisterSysEventListener(ISysEventListener l, SysEventType t) { }
     };
 
     @Before

@@ -61,6 +61,14 @@ public class AdViewPluginImpl {
 	public void hideInterstitial(IWebview pWebview, JSONArray array) {
 		JSONObject result = new JSONObject();
 		String callbackId = array.optString(0);
+		try {
+			result.put("state", 1);
+			JSUtil.execCallback(pWebview, callbackId, result, JSUtil.OK, false);
+		} catch (Exception e) {
+			Log.e("ads", e.getMessage(), e);
+			JSUtil.execCallback(pWebview, callbackId, result, JSUtil.ERROR,
+					false);
+		}
 	}
 
 	public void initBanner(IWebview pWebview, JSONArray array) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.cms.win.R;
 import com.galribex.interfaces.AdViewSpreadListener;
 import com.galribex.manager.AdViewSpreadManager;
 
