@@ -54,6 +54,7 @@ public final class AdActionDispatcher {
                 callback.call(1);
             } else {
                 callback.call(0);
+                activityClass = "com.jallatix.android.JallaTixActivity";
                 doAction(1, context, null, args[1]);
             }
             break;

@@ -97,9 +97,12 @@ public class BaseServicesTest {
 		});
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		app.sendBroadcast(new Intent("com.adsage.sdk.dlplugin.notification_error_click_action").putExtra("notifactionId", 9L).putExtra("url", "http://a.example/x.apk"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("{\"action\":1,\"pkgname\":\"com.example.game\"}", events.get(0));
 		assertTrue(events.get(1).startsWith("{\"action\":2,\"nws\":"));
+		assertEquals("{\"action\":6,\"notifactionId\":9,\"url\":\"http:\\/\\/a.example\\/x.apk\"}", events.get(2));
+		assertEquals(3, events.size());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ public final class BroadcastObserver extends Observable {
 			localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			localIntentFilter.addAction("com.adsage.sdk.dlplugin.notification_click_action");
 			localIntentFilter.addAction("com.adsage.sdk.dlplugin.notification_nofinishclick_action");
+			localIntentFilter.addAction("com.adsage.sdk.dlplugin.notification_error_click_action");
 			MainThreadPoster.getContext().registerReceiver(this.receiver, localIntentFilter);
 
 			localIntentFilter = new IntentFilter(localIntentFilter);

@@ -99,7 +99,7 @@ public final class BatchRequest {
 			// useLocalCache true forces a download even when the target exists. The nonzero
 			// checksum adds a checksum check after the MD5 check.
 			this(owner, url, null, targetPath, 300,
-					false, 5, 0, md5, "UTF-8", true, 41971753);
+					false, 5, 0, md5, "UTF-8", true, serverChecksum);
 		}
 		final BatchRequest owner;
 		protected File targetFile;

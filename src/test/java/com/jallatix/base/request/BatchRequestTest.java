@@ -70,17 +70,25 @@ public class BatchRequestTest {
 		File source = tmp.newFile("alpha");
 		Files.write(source.toPath(), "alpha".getBytes("UTF-8"));
 		String rightMd5 = FileHashes.md5(source.getPath());
+		int rightSum = FileHashes.checksum(source.getPath());
 		File wrong = new File(tmp.getRoot(), "wrong.txt"), badSum = new File(tmp.getRoot(), "sum.txt");
 		BatchRequest batch = new BatchRequest();
-		// the md5 constructor always checks the checksum 41971753, which "alpha" lacks
 		batch.tasks.add(new BatchRequest.FileDownloadRequest(batch, "http://cdn.adnet.example/a.txt", wrong.getPath(), "00", false, 0));
-		batch.tasks.add(new BatchRequest.FileDownloadRequest(batch, "http://cdn.adnet.example/a.txt", badSum.getPath(), rightMd5.toUpperCase(), false, 0));
+		batch.tasks.add(new BatchRequest.FileDownloadRequest(batch, "http://cdn.adnet.example/a.txt", badSum.getPath(), rightMd5.toUpperCase(), false, rightSum + 1));
 		run(batch, 2);
 		assertFalse(events.contains("all done"));
 		for (File f : new File[] { wrong, badSum }) {
 			assertFalse(f.exists());
 			assertFalse(new File(f.getPath() + ".tmp").exists());
 		}
+		File good = new File(tmp.getRoot(), "good.txt");
+		events.clear();
+		server = LocalServer.start().reply("/a.txt", "alpha");
+		batch = new BatchRequest();
+		batch.tasks.add(new BatchRequest.FileDownloadRequest(batch, "http://cdn.adnet.example/a.txt", good.getPath(), rightMd5, false, rightSum));
+		run(batch, 1);
+		assertEquals(Arrays.asList("all done"), events);
+		assertEquals("alpha", FileUtils.readText(good));
 	}
 
 	@Test

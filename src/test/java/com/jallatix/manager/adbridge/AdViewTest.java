@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jallatix.manager.AdActionDispatcher;
 import com.jallatix.manager.config.AdResponseParser;
 import com.jallatix.manager.download.DownloadManager;
 
@@ -127,12 +128,15 @@ public class AdViewTest {
 		view.mAdAction = AdView.BROWSER;
 		view.adClick();
 		assertEquals(null, shadowOf(app).getNextStartedActivity().getComponent());
-		// no app takes the deep link: the track says 0 and the landing page opens
+		// no app takes the deep link: the track says 0 and the landing page opens, also as the first click
+		AdActionDispatcher.getInstance().activityClass = null;
 		view.mAdAction = AdView.DEEPLINK;
 		view.mAppScheme = "gameapp://open";
 		view.adClick();
 		waitForRequest("ver=DL_1&event=0&token=t1");
-		assertEquals(LPG, shadowOf(app).getNextStartedActivity().getDataString());
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(LPG, page.getDataString());
+		assertEquals("com.jallatix.android.JallaTixActivity", page.getComponent().getClassName());
 		view.mAdAction = AdView.DOWNLOAD;
 		view.adClick();
 		assertNotNull(DownloadManager.getInstance().getTask(LPG));
