@@ -34,6 +34,8 @@ class AnimationHelper extends AnimatorListenerAdapter {
         if (type == 1 && AnimationViews.snapshotView != null) {
             // the snapshot leaves in the frame's place
             view = AnimationViews.snapshotView;
+            view.setVisibility(View.VISIBLE);
+            view.bringToFront();
             frame.hideWithoutAnimation();
         }
         String property = name.contains("fade") ? "alpha" : name.endsWith("top") || name.endsWith("bottom") ? "y" : "x";

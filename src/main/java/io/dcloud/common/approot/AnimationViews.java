@@ -15,7 +15,8 @@ class AnimationViews {
     static ImageView snapshotView;
 
     /**
-     * type 0: show, 1: close. A close of a laid-out view gets a snapshot.
+     * type 0: show, 1: close. A close of a laid-out view gets a snapshot, shown only once the close
+     * animation starts.
      */
     static void prepare(FrameWindow frame, int type) {
         View view = frame.obtainMainView();
@@ -30,8 +31,6 @@ class AnimationViews {
             snapshotView.setY(view.getY());
             snapshotView.setImageBitmap(bitmap);
             snapshotView.setTag(1);
-            snapshotView.setVisibility(View.VISIBLE);
-            snapshotView.bringToFront();
         }
     }
 }

@@ -63,8 +63,8 @@ class FrameStack {
 
     /**
      * Works out which of the root's frames stay visible once frame is shown (after prepareShow) or
-     * gone: from the top down to the first one that fills the root. The list goes to the window
-     * manager as event 27.
+     * gone: from the top down to the first one that fills the root, hidden ones left out. The list
+     * goes to the window manager as event 27.
      */
     void computeStackArray(FrameWindow frame) {
         ArrayList<FrameWindow> all = new ArrayList<>(this.root.frameStack);
@@ -77,6 +77,9 @@ class FrameStack {
         ArrayList<FrameWindow> visible = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
             FrameWindow f = all.get(i);
+            if (!f.shown && !f.showing) {
+                continue; // hidden (window event 3) until shown again
+            }
             visible.add(0, f);
             AdaFrameView.ViewOptions o = f.obtainFrameOptions();
             if (o.left == 0 && o.top == 0 && o.width == -1 && o.height == -1) {

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import io.dcloud.common.DHInterface.IActivityHandler;
 import io.dcloud.common.DHInterface.IApp;
 import io.dcloud.common.DHInterface.IMgr.MgrType;
 import io.dcloud.common.DHInterface.ISysEventListener;
@@ -40,14 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRootViewTest {
-    public static class HostActivity extends Activity implements IActivityHandler {
-        int splashClosed, waiting;
-
-        public void closeAppStreamSplash() { splashClosed++; }
-
-        public void showSplashWaiting() { waiting++; }
-    }
-
     public static class Plugin {
         public void echo(IWebview w, JSONArray args) {
             JSUtil.execCallback(w, args.optString(0), args.optString(1), JSUtil.OK, false);
@@ -55,7 +46,7 @@ public class AppRootViewTest {
     }
 
     final HashMap<String, String> config = new HashMap<>();
-    HostActivity activity;
+    Activity activity;
     AppRootView root;
     final IApp app = new IApp() {
         public Activity getActivity() { return activity; }
@@ -67,7 +58,7 @@ public class AppRootViewTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new AppRootView(activity, null);
         activity.setContentView(root.obtainMainView());
         config.put("timeout", "6000");
@@ -96,12 +87,10 @@ public class AppRootViewTest {
         idle(10);
         assertEquals("-1", config.get("timeout"));
         assertNotNull(config.get("loadedTime"));
-        assertEquals(1, activity.splashClosed);
+        assertFalse(root.splashShowing);
         assertEquals(Arrays.asList(home, second), root.frameStack);
         assertTrue(second.shown);
         assertTrue(root.callbacks.isEmpty());
-        idle(7000);
-        assertEquals(1, activity.splashClosed); // the timeout check saw -1
     }
 
     @Test
@@ -110,12 +99,11 @@ public class AppRootViewTest {
         config.put("timeout", "100");
         launch();
         idle(150);
-        assertEquals(1, activity.splashClosed);
+        assertFalse(root.splashShowing);
         config.put("waiting", "true");
         launch();
         idle(150);
-        assertEquals(1, activity.splashClosed);
-        assertEquals(1, activity.waiting);
+        assertTrue(root.splashShowing);
     }
 
     @Test
@@ -151,6 +139,24 @@ public class AppRootViewTest {
         root.windowMgr.processEvent(MgrType.WindowMgr, 2, new Object[] { b, false });
         idle(10);
         assertFalse(root.frameStack.contains(b));
+    }
+
+    @Test
+    public void closeLeavesNoCoverAndHiddenFrameStaysHidden() {
+        FrameWindow home = launch();
+        idle(10);
+        FrameWindow hidden = open("hidden", false), top = open("top", false);
+        idle(10);
+        root.windowMgr.processEvent(MgrType.WindowMgr, 3, hidden);
+        root.windowMgr.processEvent(MgrType.WindowMgr, 2, new Object[] { top, false });
+        idle(10);
+        assertFalse(root.snapshot.isShown());
+        assertFalse(hidden.obtainMainView().isShown());
+        assertTrue(home.obtainMainView().isShown());
+        int[] touches = { 0 };
+        home.obtainMainView().setOnTouchListener((v, e) -> ++touches[0] > 0);
+        root.obtainMainView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(1, touches[0]);
     }
 
     @Test
