@@ -22,6 +22,7 @@ import com.jallatix.manager.storage.PathManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -85,6 +86,11 @@ public class BaseServicesTest {
 		JSONObject json = helper.getLocationJson();
 		assertEquals(31.2, json.getDouble("latitude"), 1e-9);
 		assertEquals(121.5, json.getDouble("longitude"), 1e-9);
+		// a request after the one-minute timeout starts the updates again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		int stopped = shadowOf(lm).getRequestLocationUpdateListeners().size();
+		helper.getLocationJson();
+		assertEquals(stopped + 1, shadowOf(lm).getRequestLocationUpdateListeners().size());
 	}
 
 	@Test

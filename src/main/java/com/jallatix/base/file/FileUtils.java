@@ -25,10 +25,13 @@ public final class FileUtils {
 		char[] cbuf = new char[1024];
 		FileReader fr = new FileReader(file);
 		int len = -1;
-		while ((len = fr.read(cbuf)) != -1) {
-			sb.append(cbuf, 0, len);
+		try {
+			while ((len = fr.read(cbuf)) != -1) {
+				sb.append(cbuf, 0, len);
+			}
+		} finally {
+			IoUtils.closeQuietly(fr);
 		}
-		IoUtils.closeQuietly(fr);
 
 		String text = sb.toString();
 		return text;
@@ -45,40 +48,42 @@ public final class FileUtils {
 
 		ZipEntry zipEntry = null;
 		FileOutputStream fos = null;
-		while ((zipEntry = zis.getNextEntry()) != null) {
-			String zipEntryName = zipEntry.getName();
-			if (zipEntry.isDirectory()) {
-				String relativeDirPath = zipEntryName.substring(0, zipEntryName.length() - 1);
-				File afterUnzipDir = resolveEntry(outputDirectory, relativeDirPath);
-				if (!afterUnzipDir.exists()) {
-					afterUnzipDir.mkdirs();
-				}
-			} else {
-				File afterUnzipFile = resolveEntry(outputDirectory, zipEntryName);
+		try {
+			while ((zipEntry = zis.getNextEntry()) != null) {
+				String zipEntryName = zipEntry.getName();
+				if (zipEntry.isDirectory()) {
+					String relativeDirPath = zipEntryName.substring(0, zipEntryName.length() - 1);
+					File afterUnzipDir = resolveEntry(outputDirectory, relativeDirPath);
+					if (!afterUnzipDir.exists()) {
+						afterUnzipDir.mkdirs();
+					}
+				} else {
+					File afterUnzipFile = resolveEntry(outputDirectory, zipEntryName);
 
-				if (!afterUnzipFile.getParentFile().exists()) {
-					afterUnzipFile.getParentFile().mkdirs();
-				}
-				if (afterUnzipFile.exists()) {
-					afterUnzipFile.delete();
-				}
+					if (!afterUnzipFile.getParentFile().exists()) {
+						afterUnzipFile.getParentFile().mkdirs();
+					}
+					if (afterUnzipFile.exists()) {
+						afterUnzipFile.delete();
+					}
 
-				fos = new FileOutputStream(afterUnzipFile);
+					fos = new FileOutputStream(afterUnzipFile);
 
-				byte[] buf = new byte[1024];
-				int len = 0;
-				while ((len = zis.read(buf)) != -1) {
-					fos.write(buf, 0, len);
+					byte[] buf = new byte[1024];
+					int len = 0;
+					while ((len = zis.read(buf)) != -1) {
+						fos.write(buf, 0, len);
+					}
+					fos.flush();
+
+					IoUtils.closeQuietly(fos);
 				}
-				fos.flush();
-
-				IoUtils.closeQuietly(fos);
 			}
+		} finally {
+			IoUtils.closeQuietly(fos);
+			IoUtils.closeQuietly(zis);
+			IoUtils.closeQuietly(fis);
 		}
-
-		IoUtils.closeQuietly(fos);
-		IoUtils.closeQuietly(zis);
-		IoUtils.closeQuietly(fis);
 	}
 
 	private static File resolveEntry(File outputDirectory, String entryName) throws IOException {
@@ -107,13 +112,15 @@ public final class FileUtils {
 		}
 
 		FileWriter fw = new FileWriter(file, false);
-		fw.write(content);
-		fw.flush();
-
 		try {
-			fw.close();
-		} catch (IOException ioe) {
-			// ignore
+			fw.write(content);
+			fw.flush();
+		} finally {
+			try {
+				fw.close();
+			} catch (IOException ioe) {
+				// ignore
+			}
 		}
 
 		return true;

@@ -20,7 +20,7 @@ public final class LocationHelper {
 	boolean listening;
 	LocationManager locationManager;
 	Runnable timeoutTask;
-	private static LocationHelper instance = null;
+	private static volatile LocationHelper instance = null;
 	private static final Object lock = new Object();
 	private ConnectivityManager connectivityManager;
 
@@ -102,7 +102,8 @@ public final class LocationHelper {
 			if (l == null) l = this.locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 		}
 
-		// stop the active updates a minute after the last request
+		// restart the active updates if the timeout stopped them, and stop them a minute after the last request
+		startListening();
 		this.handler.removeCallbacks(this.timeoutTask);
 		this.handler.postDelayed(this.timeoutTask, 60000);
 		return buildLocationJson(l);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jallatix.base.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -60,13 +61,14 @@ public abstract class HttpRequest implements Runnable {
     	        	if(readBody){
         	            InputStream in = conn.getInputStream();
         	            byte[] buffer = new byte[4096];
-        	            StringBuilder strBuilder = new StringBuilder();
+        	            // The whole body is decoded at once, so a character split between reads stays whole.
+        	            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         	            int len = 0;
         	            while ((len = in.read(buffer)) != -1) {
-        	                strBuilder.append(new String(buffer, 0, len, "UTF-8"));
+        	                bytes.write(buffer, 0, len);
         	            }
         	            in.close();
-        	            final String result = strBuilder.toString();
+        	            final String result = bytes.toString(charset);
         	            // An empty body leaves "response" absent, not set to an empty string.
         	            if (!TextUtils.isEmpty(result)) {
         	            	resultData.put("response", result);
@@ -197,13 +199,13 @@ public abstract class HttpRequest implements Runnable {
 			this.handleResponse(connection);
 		}
 		// Runs after either outcome. getInputStream throws on error statuses, which lands in the
-		// catch and skips disconnect.
+		// catch; disconnect follows either way.
 		try {
 			IoUtils.closeQuietly(connection.getInputStream());
-			connection.disconnect();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
+		connection.disconnect();
 	}
     public static final class AbortException extends Exception {
         final HttpRequest request;

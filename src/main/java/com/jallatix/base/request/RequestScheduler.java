@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class RequestScheduler {
 
-	private static RequestScheduler instance;
+	private static volatile RequestScheduler instance;
 	private static int baseThreads = 3;
 	private static int queueCapacity = 20;
 	private static int corePoolSize = baseThreads;

@@ -20,41 +20,46 @@ final class AdMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        AdView view = adRef.get();
+        // A view collected while its messages were queued takes none of them.
+        if (view == null) {
+            return;
+        }
     	// Codes 0 and 8 both report success. For 3 and 5, obj carries the error text; for 100, it
     	// carries an Integer.
     	switch (msg.what) {
     	case 0:
-    		adRef.get().noticeSuccess();
+    		view.noticeSuccess();
     		break;
     	case 7:
-    		adRef.get().preShow();
+    		view.preShow();
     		break;
     	case 1:
-    		adRef.get().noticeShow();
+    		view.noticeShow();
     		break;
     	case 2:
-    		adRef.get().noticeClick();
+    		view.noticeClick();
     		break;
     	case 3:
-    		adRef.get().noticeError((String) msg.obj);
+    		view.noticeError((String) msg.obj);
     		break;
     	case 4:
-    		adRef.get().noticeContentSuccess();
+    		view.noticeContentSuccess();
     		break;
     	case 5:
-    		adRef.get().noticeContentError((String) msg.obj);
+    		view.noticeContentError((String) msg.obj);
     		break;
     	case 6:
-    		adRef.get().noticeClose();
+    		view.noticeClose();
     		break;
     	case 8:
-    		adRef.get().noticeSuccess();
+    		view.noticeSuccess();
     		break;
     	case 100:
-            adRef.get().downloadEvent(adRef.get().mCid, (Integer)msg.obj);
+            view.downloadEvent(view.mCid, (Integer)msg.obj);
     		break;
     	}
         // Every message, known code or not, is also passed to handleViewMessage.
-        adRef.get().handleViewMessage(msg);
+        view.handleViewMessage(msg);
     }
 }

@@ -75,7 +75,7 @@ final class AdRequestCallback implements AdEventListener {
                 // The 5003 track carries the line number of this statement, read from the stack of
                 // a fresh Throwable.
                 adView.sendM1Error( "5003", 0, 0, ":json\u9519\u8bef:adView:" + new Throwable( ).getStackTrace( )[ 0 ].getLineNumber( ) );
-                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, "5001analytical de json failed" ) );
+                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, "5001:analytical de json failed" ) );
             }
         }
         else {

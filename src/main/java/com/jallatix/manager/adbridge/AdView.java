@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class AdView extends FrameLayout implements Observer {
 
-    public static Context mContext;
+    public Context mContext;
 
     protected static final int DISPLAY_TYPE_BANNER = 0;
     protected static final int DISPLAY_TYPE_FLOAT_WINDOW = 1;
@@ -391,10 +391,10 @@ public class AdView extends FrameLayout implements Observer {
                 jsonObject.put("downbtn", 1);
             }
 
-            if (getJsonString(ext, mTip).equals("")) {
+            if (getJsonString(ext, "tip").equals("")) {
                 mTip = "";
             } else {
-                mTip = getJsonString(ext, mTip);
+                mTip = getJsonString(ext, "tip");
             }
 
             mAdStatus = AppInstallChecker.getAdStatus(mPackgeName, mLandingPage);
@@ -493,7 +493,7 @@ public class AdView extends FrameLayout implements Observer {
         param.put("pv", 18);
         // m0event监测的地址的关键变量内容
         String m0_tr = TemplateFiller.fill(
-                "http://track.adtracker.example/trc/sdk/x.gif?ver=M0_ERR_1&pv={#data.pv#}&scr={#dev" + ".scr#}&w={#data.w#}&h={#data.h#}&tzone={#dev.tzone#}&loc={#dev"
+                "https://track.adtracker.example/trc/sdk/x.gif?ver=M0_ERR_1&pv={#data.pv#}&scr={#dev" + ".scr#}&w={#data.w#}&h={#data.h#}&tzone={#dev.tzone#}&loc={#dev"
                         + ".loc#}&sl={#dev" + ".language#}&mac={#dev.mac#}&devt={#dev"
                         + ".devt#}&density={#dev.density#}&ijb={#dev.ijb#}&mid={#dev.mid#}&midt={#dev"
                         + ".midt#}&oid={#dev.oid#}&uidt={#dev.uidt#}&uid={#dev.uid#}&osv={#dev.osv#}&nws={#dev"
@@ -529,7 +529,7 @@ public class AdView extends FrameLayout implements Observer {
         adInfo.put("err", err);
 
         // sendM1运用自带通讯类发送
-        String m1_to = TemplateFiller.fill("http://track.adtracker.example/trc/sdk/x" + ".gif?ver" + "=M1_ERR_1&token={#data.token#}&agid={#data"
+        String m1_to = TemplateFiller.fill("https://track.adtracker.example/trc/sdk/x" + ".gif?ver" + "=M1_ERR_1&token={#data.token#}&agid={#data"
                 + ".agid#}&adid={#data" + ".adid#}&sltkn" + "={#data.sltkn#}&time={#dev.time#}&uid={#dev.uid#}&sdkv" + "={#dev.sdkv#}&cdata={#data"
                 + ".cdata#}&mid={#dev" + ".mid#}&midt={#dev.midt#}&loc={#dev.loc#}&oid={#dev.oid#}&cn={#dev.cn#}&uidt={#dev.uidt#}&oudid" + "=&dist={#data"
                 + ".dist#}&cache={#data" + ".cache#}&pid={#dev.pid#}&event={#data.event#}&aid" + "={#dev.aid#}&err={#data.err#}&sd_avail={#dev" + ".sd_avail#}&sys_avail"

@@ -7,6 +7,8 @@ import com.jallatix.base.crypto.CryptoUtils;
 import com.jallatix.manager.BaseParams;
 import com.jallatix.manager.device.DeviceInfo2;
 
+import org.json.JSONObject;
+
 public final class AdRequestBuilder extends BaseParams {
 
   public static String requestTemplate =
@@ -84,9 +86,9 @@ public final class AdRequestBuilder extends BaseParams {
               + "\"}";
     } catch (Exception e) {
       e.printStackTrace();
-      result = "{\"pv\":18,\"enc_index\":0,\"data\":\""
-              + result
-              + "\"}";
+      result = "{\"pv\":18,\"enc_index\":0,\"data\":"
+              + JSONObject.quote(result)
+              + "}";
     }
     return result;
   }

@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdResponseParser extends RemoteDataLoader {
-    private static AdResponseParser instance;
+    private static volatile AdResponseParser instance;
     private static final Object lock = new Object();
-    private static String defaultScriptUrl = "http://cdn.adnet.example/sdk_j/default.js";
+    private static String defaultScriptUrl = "https://cdn.adnet.example/sdk_j/default.js";
     private static boolean loaded = false;
 
     private AdResponseParser() {
@@ -243,7 +243,6 @@ public final class AdResponseParser extends RemoteDataLoader {
     protected final JSONObject parseResponse(String requestData) throws IOException, JSONException,
         IllegalBlockSizeException, NoSuchPaddingException, BadPaddingException,
         NoSuchAlgorithmException, InvalidKeyException, EmptyDataException {
-        FileUtils.writeText(cachePath, requestData, false);
         responseJson = new JSONObject(requestData);
         String data;
         if (responseJson.has("adv")) {
@@ -255,7 +254,10 @@ public final class AdResponseParser extends RemoteDataLoader {
             throw new EmptyDataException(this);
         }
         data = CryptoUtils.decrypt(DeviceInfo2.buildKey(0), data);
-        return convertAdData(data);
+        JSONObject adData = convertAdData(data);
+        // only a response that parses replaces the cached one
+        FileUtils.writeText(cachePath, requestData, false);
+        return adData;
     }
 
     public static final class EmptyDataException extends Exception {

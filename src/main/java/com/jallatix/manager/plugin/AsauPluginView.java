@@ -54,7 +54,7 @@ public abstract class AsauPluginView extends FrameLayout {
 					try {
 						this.externalClass = AsauClass.getInstance(context, fileName).getCoreClass(getCoreClassName());
 					} catch (Exception e1) {
-						ErrorLogger.log(AsauPluginView.class, e.toString());
+						ErrorLogger.log(AsauPluginView.class, e1.toString());
 					}
 				}
 			} else try {

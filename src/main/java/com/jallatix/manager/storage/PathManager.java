@@ -10,7 +10,7 @@ public final class PathManager extends PathManagerBase
    * The directory fields stay null until onInit runs. Paths built before then begin with "null",
    * e.g. "null/MSageCore/".
    */
-  private static PathManager instance = null;
+  private static volatile PathManager instance = null;
   private static String internalDir = null;
   private static String externalDir = null;
   private static final Object lock = new Object( );

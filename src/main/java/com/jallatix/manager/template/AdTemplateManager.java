@@ -27,7 +27,7 @@ public final class AdTemplateManager extends Observable {
 	
 	// 1. 单例
 	private static final Object lock = new Object();
-	private static AdTemplateManager instance = null;
+	private static volatile AdTemplateManager instance = null;
 	/**
 	 * Created lazily; the second null check under the lock keeps two racing callers from each
 	 * building an instance.

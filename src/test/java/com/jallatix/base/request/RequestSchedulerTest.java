@@ -46,7 +46,9 @@ public class RequestSchedulerTest {
 
 	@Test
 	public void requestOutcomesReachTheListener() throws Exception {
-		LocalServer server = LocalServer.start().reply("/ok", "hello").reply("/gone", 404, "text/plain", new byte[0])
+		// a body past one 4096-byte read, so a three-byte character falls across reads
+		String body = "hello " + "\u4e2d".repeat(3000);
+		LocalServer server = LocalServer.start().reply("/ok", body).reply("/gone", 404, "text/plain", new byte[0])
 				.on("/drop", ex -> {
 					throw new IOException("connection dropped");
 				});
@@ -73,7 +75,7 @@ public class RequestSchedulerTest {
 		for (int i = 0; i < 3; i++) got.add(outcomes.poll(15, TimeUnit.SECONDS));
 		server.stop();
 		Collections.sort(got);
-		assertEquals(Arrays.asList("error true", "http 404", "ok hello"), got);
+		assertEquals(Arrays.asList("error true", "http 404", "ok " + body), got);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -141,6 +142,22 @@ public class AdViewTest {
 		view.adClick();
 		assertNotNull(DownloadManager.getInstance().getTask(LPG));
 		waitForRequest("lp.adnet.example/game");
+	}
+
+	@Test
+	public void eachViewKeepsItsOwnContextAndMessagesOutliveNoView() throws Exception {
+		final List<Intent> started = new ArrayList<Intent>();
+		TestAdView own = new TestAdView(new ContextWrapper(app) {
+			public void startActivity(Intent intent) {
+				started.add(intent);
+			}
+		});
+		new TestAdView(app);
+		own.mAdAction = AdView.BROWSER;
+		own.mLandingPage = LPG;
+		own.adClick();
+		assertEquals(1, started.size());
+		new AdMessageHandler(null).handleMessage(Message.obtain(null, 0));
 	}
 
 	@Test
