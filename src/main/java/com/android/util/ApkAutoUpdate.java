@@ -203,7 +203,7 @@ public class ApkAutoUpdate extends Thread {
 		} else {
 			return;
 		}
-		// 在当前线程准备Looper后弹出更新对话框，loop()会一直循环处理消息
+		// 在当前线程准备Looper后弹出更新对话框，loop()处理消息直到对话框都关闭
 		Looper.prepare();
 		showUpdateDialog();
 		Looper.loop();
@@ -264,6 +264,7 @@ public class ApkAutoUpdate extends Thread {
 		builder.setMessage("检测到最新版本的程序，是否更新?");
 		builder.setPositiveButton("是", new ConfirmUpdateListener(this));
 		builder.setNegativeButton("否", new CancelUpdateListener(this));
+		builder.setOnDismissListener(new UpdateDismissListener(this));
 		builder.show();
 	}
 
@@ -275,6 +276,7 @@ public class ApkAutoUpdate extends Thread {
 		progressDialog.setMessage("正在更新程序，请稍等...");
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(true);
+		progressDialog.setOnDismissListener(new UpdateDismissListener(this));
 		// 显示对话框
 		progressDialog.show();
 	}

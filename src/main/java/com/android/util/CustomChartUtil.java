@@ -29,6 +29,7 @@ public class CustomChartUtil {
 	protected static DefaultRenderer createRenderer(String chartTitle,
 			int[] colors) {
 		DefaultRenderer renderer = new DefaultRenderer();
+		renderer.setChartTitle(chartTitle);
 		renderer.setApplyBackgroundColor(true);
 		renderer.setPanEnabled(false);
 		renderer.setLabelsColor(0xFFFFFFFF);
@@ -147,7 +148,7 @@ public class CustomChartUtil {
 		}
 
 		Intent intent = ChartFactory.getPieChartIntent(context, categorySeries,
-				renderer, null);
+				renderer, chartTitle);
 		return intent;
 	}
 

@@ -5,6 +5,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -57,7 +58,7 @@ public class GetLocalLonLat {
 					longitude = location.getLongitude();
 				}
 			}else{
-				locationManager.requestLocationUpdates(bestProvider, 1000, 0, locationListener);
+				locationManager.requestSingleUpdate(bestProvider, locationListener, null);
 				Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				if(lastKnownLocation!=null){
 					//Get latitude
@@ -73,7 +74,8 @@ public class GetLocalLonLat {
 			if (telephonyManager != null) 
 		    {
 		        // ***可以从这里得到CID和LAC***
-		        GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
+		        CellLocation cellLocation = telephonyManager.getCellLocation();
+		        GsmCellLocation location = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
 		        if (location != null) 
 		        {
 		        	int cellid = location.getCid();

@@ -158,6 +158,8 @@ public class HttpClientHander {
 				strRet = "{'status':'0','msgDesc':'请求失败','resposeSatusCode':'"
 						+ resposeSatusCode + "'}";
 			}
+			// 释放连接
+			httpClient.getConnectionManager().shutdown();
 		} catch (ConnectTimeoutException e) {
 			strRet = "{'status':'2'}";
 			Log.e("msg", e.getMessage(), e);

@@ -29,9 +29,9 @@ class AdConfigCallback implements HttpCallback {
 			AdLogger.debug("myTag config loop is : " + json.toString());
 			JSONObject js = null;
 			if(json.has(posId)){
-				js = json.optJSONObject(posId);
+				js = json.getJSONObject(posId);
 			}else{
-			    js = json.optJSONObject("default");
+			    js = json.getJSONObject("default");
 			}
 			boolean isloop = js.optBoolean("isloop");
 			long intervalTime = js.optLong("intervalTime");
@@ -40,7 +40,7 @@ class AdConfigCallback implements HttpCallback {
 			boolean appTurnon = js.optBoolean("appTurnon");
 			long configTime = js.optLong("configTime");
 			JSONArray ar = js.optJSONArray("launchProperty");
-			if (ar.length() > 0) {
+			if (ar != null && ar.length() > 0) {
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < ar.length(); i++) {
 					if (i != ar.length() - 1) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -43,6 +44,11 @@ public class AdResources {
 		InputStream is = context.getClass().getResourceAsStream("/assets/"+file);
 		//assets 资源
 		bd = new BitmapDrawable(is);
+		try {
+			if (is != null) is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bd;
 	}
 	

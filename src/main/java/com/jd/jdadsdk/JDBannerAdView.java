@@ -109,6 +109,9 @@ public class JDBannerAdView extends JDAdView {
 			try {
 				
 				mHandler = new BannerLoopHandler(this, params);
+				// 再次加载时先停掉上一轮的定时器
+				if (mTimer != null) mTimer.cancel();
+				if (loopTimer != null) loopTimer.cancel();
 				mTimer = new Timer(true);
 				long loop = AdConfigStore.getInstance().getLong(mActivity, _adPosId, "intervalTime");
 				if (loop < 1000) {

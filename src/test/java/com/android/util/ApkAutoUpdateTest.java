@@ -1,6 +1,7 @@
 package com.android.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,7 @@ public class ApkAutoUpdateTest {
 		server.stop();
 	}
 
-	@Test
-	public void newerVersionAsksThenDownloadsAndInstalls() throws Exception {
+	private ApkAutoUpdate answer(int button) throws Exception {
 		server.reply("/version", "{\"version_code\":2}");
 		ApkAutoUpdate update = new ApkAutoUpdate(activity, server.url("/version"), server.url("/app.apk"));
 		update.setDaemon(true);
@@ -53,11 +53,17 @@ public class ApkAutoUpdateTest {
 		});
 		update.start();
 		AlertDialog dialog = null;
-		for (int i = 0; i < 100 && (dialog == null || dialog.getButton(DialogInterface.BUTTON_POSITIVE) == null); i++) {
+		for (int i = 0; i < 100 && (dialog == null || dialog.getButton(button) == null); i++) {
 			Thread.sleep(50);
 			dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		}
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog.getButton(button).performClick();
+		return update;
+	}
+
+	@Test
+	public void newerVersionAsksThenDownloadsAndInstalls() throws Exception {
+		ApkAutoUpdate update = answer(DialogInterface.BUTTON_POSITIVE);
 		Intent install = null;
 		for (int i = 0; i < 100 && install == null; i++) {
 			Thread.sleep(50);
@@ -68,6 +74,16 @@ public class ApkAutoUpdateTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).getName().startsWith("app"));
 		assertEquals(1, server.requests("/app.apk").size());
+		update.join(5000);
+		assertFalse(update.isAlive());
+	}
+
+	@Test
+	public void declinedUpdateEndsTheCheckThread() throws Exception {
+		ApkAutoUpdate update = answer(DialogInterface.BUTTON_NEGATIVE);
+		update.join(5000);
+		assertFalse(update.isAlive());
+		assertEquals(0, server.requests("/app.apk").size());
 	}
 
 	@Test

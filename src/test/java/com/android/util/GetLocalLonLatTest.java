@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import java.io.IOException;
@@ -66,6 +68,8 @@ public class GetLocalLonLatTest {
 		GetLocalLonLat lonLat = new GetLocalLonLat(context);
 		assertEquals(2, lonLat.getLocalLonLat().get("positionMode"));
 		shadowOf(locationManager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 31.2, 121.5));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 		Map<String, Object> result = lonLat.getLocalLonLat();
 		assertEquals(31.2, result.get("lat"));
 		assertEquals(1, result.get("positionMode"));
@@ -90,5 +94,8 @@ public class GetLocalLonLatTest {
 		lonLat = new GetLocalLonLat(context);
 		lonLat.setUrlApn(server.url("/apn"));
 		assertEquals(0.0, lonLat.getLocalLonLat().get("lon"));
+
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(new CdmaCellLocation());
+		assertEquals(2, new GetLocalLonLat(context).getLocalLonLat().get("positionMode"));
 	}
 }

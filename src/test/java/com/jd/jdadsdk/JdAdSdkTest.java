@@ -195,6 +195,10 @@ public class JdAdSdkTest {
 		assertTrue(AdSwitch.getInstance().isAdEnabled(activity, "P2"));
 		new AdConfigCallback("P1", activity).onSuccess(CONFIG);
 		assertEquals("a;b", store.prepare(activity, "P1").getString("launchProperty", null));
+		new AdConfigCallback("P3", activity).onSuccess("{\"P3\":{\"intervalTime\":5000}}");
+		assertEquals(5000, store.getLong(activity, "P3", "intervalTime"));
+		new AdConfigCallback("P4", activity).onSuccess("{\"P3\":{}}");
+		assertEquals(0, store.getLong(activity, "P4", "intervalTime"));
 	}
 
 	JDAdBrowser browser(int mode) {
