@@ -29,7 +29,7 @@ class BannerLoopHandler extends Handler {
 			return;
 		}
 		if (msg.what == 1) {
-			bannerView.createAds("http://bdsp.x.adnet.example/adx/sdk", params, true);
+			bannerView.createAds("https://bdsp.x.adnet.example/adx/sdk", params, true);
 		} else if (msg.what == 2) {
 			AdViewFlipper flipper = bannerView.adViewFlipper;
 			int count = flipper.getChildCount();

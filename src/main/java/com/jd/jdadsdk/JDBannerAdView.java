@@ -168,7 +168,7 @@ public class JDBannerAdView extends JDAdView {
 
 	public void loadAds() {
 		JSONObject param = getAdParams();
-		createAds("http://bdsp.x.adnet.example/adx/sdk", param, true);
+		createAds("https://bdsp.x.adnet.example/adx/sdk", param, true);
 		loopAd(param);
 	}
 

@@ -111,7 +111,7 @@ public class JDModalAdView extends JDAdView {
 	}
 
 	public void loadAds() {
-		createAds("http://bdsp.x.adnet.example/adx/sdk", getAdParams(), true);
+		createAds("https://bdsp.x.adnet.example/adx/sdk", getAdParams(), true);
 	}
 
 	@Override

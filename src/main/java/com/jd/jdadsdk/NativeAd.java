@@ -52,7 +52,7 @@ public class NativeAd extends ConstuctRequest {
 		setAdHeight(String.valueOf(adSize));
 		setAdCount(count);
 		JSONObject param = getAdParams();
-		mNativeAdControl = new NativeAdControl(mActivity, "http://bdsp.x.adnet.example/adx/sdk", param, true);
+		mNativeAdControl = new NativeAdControl(mActivity, "https://bdsp.x.adnet.example/adx/sdk", param, true);
 		mNativeAdControl.setRequestListener(new NativeAdLoadListener(this));
 	}
 }
