@@ -28,4 +28,7 @@ public class NativeAdInfo {
 	public String getTitle() { return title; }
 	public String getImageUrl() { return imageUrl; }
 	public int getImageWidth() { return imageWidth; }
+	public int getImageHeight() { return imageHeight; }
+	public int getIconWidth() { return iconWidth; }
+	public int getIconHeight() { return iconHeight; }
 }

@@ -43,7 +43,8 @@ class UpdateCommandParser
 		for(int i=0;i<size;i=i+2){
 			UpdateCommand command = new UpdateCommand(this);
 			command.action = openOtherCommands.get(i);
-			command.argument = openOtherCommands.get(i+1);
+			// an action at the end with no argument after it gets a null argument
+			command.argument = i+1<size ? openOtherCommands.get(i+1) : null;
 			ret.add(command);
 		}
 		return ret;

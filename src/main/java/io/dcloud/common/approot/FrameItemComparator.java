@@ -17,7 +17,7 @@ class FrameItemComparator implements Comparator {
   public int compareItems(AdaFrameItem first, AdaFrameItem second) {
     int i = 1;
     if (first instanceof IFrameView && ((IFrameView)first).getFrameType() == 3) {
-      i = 1;
+      i = second instanceof IFrameView && ((IFrameView)second).getFrameType() == 3 ? 0 : 1;
     } else if (second instanceof IFrameView && ((IFrameView)second).getFrameType() == 3) {
       i = -1;
     } else {
@@ -26,7 +26,7 @@ class FrameItemComparator implements Comparator {
       if (i == 0) {
         if (first.lastShowTime > second.lastShowTime) {
           i = 1;
-        } else {
+        } else if (first.lastShowTime < second.lastShowTime) {
           i = -1;
         }
       }

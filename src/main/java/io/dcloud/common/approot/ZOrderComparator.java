@@ -16,18 +16,18 @@ class ZOrderComparator implements Comparator {
     public int compareFrames(FrameWindow f1, FrameWindow f2) {
         int res = 1;
         
-        // When f1 is type 3 the result stays 1, even when f2 is also type 3.
+        // A type 3 f1 comes after f2, unless f2 is also type 3 (a tie).
         if (f1.getFrameType() == 3) {
-            ;
+            res = f2.getFrameType() == 3 ? 0 : 1;
         } else if (f2.getFrameType() == 3) {
             res = -1;
         } else {
             res = f1.mZIndex - f2.mZIndex;
             if (res == 0) {
-                // Ties never return 0, so equal show times put f1 first.
+                // Equal show times give 0.
                 if (f1.lastShowTime > f2.lastShowTime) {
                     res = 1;
-                } else {
+                } else if (f1.lastShowTime < f2.lastShowTime) {
                     res = -1;
                 }
             }

@@ -50,9 +50,11 @@ public class AdViewBIDAdapterTest {
 	public void conversionTakesTheFirstImageAndABadEntryDropsTheList() {
 		HashMap<String, String> ad = new HashMap<String, String>();
 		ad.put("images", "[{\"url\":\"first\",\"w\":320,\"h\":50},{\"url\":\"second\"}]");
+		ad.put("icon", "{\"url\":\"i\",\"w\":64,\"h\":48}");
 		NativeAdInfo info = (NativeAdInfo) new AdViewBIDAdapter().toNativeInfoList(Arrays.asList(ad)).get(0);
 		assertEquals("first", info.getImageUrl());
 		assertEquals(320, info.getImageWidth());
+		assertEquals(Arrays.asList(50, 64, 48), Arrays.asList(info.getImageHeight(), info.getIconWidth(), info.getIconHeight()));
 
 		HashMap<String, String> bad = new HashMap<String, String>();
 		bad.put("icon", "not json");

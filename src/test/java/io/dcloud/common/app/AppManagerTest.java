@@ -133,6 +133,9 @@ public class AppManagerTest {
 		am.dispatchUpdate("update all");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ((AdaWebview) other.obtainWebView()).loadedUrls.size());
+		am.dispatchUpdate("update all\nupdate"); // the last action has no argument
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, ((AdaWebview) other.obtainWebView()).loadedUrls.size());
 	}
 
 	@Test

@@ -199,8 +199,8 @@ public class AppRootViewTest {
         ZOrderComparator z = new ZOrderComparator(root);
         c.mZIndex = 2;
         c.lastShowTime = b.lastShowTime = 5;
-        assertEquals(-1, z.compare(b, c));
-        assertEquals(-1, z.compare(c, b));
+        assertEquals(0, z.compare(b, c));
+        assertEquals(0, z.compare(c, b));
         c.lastShowTime = 6;
         assertEquals(1, z.compare(c, b));
     }

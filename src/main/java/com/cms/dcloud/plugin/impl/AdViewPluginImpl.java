@@ -38,13 +38,15 @@ public class AdViewPluginImpl {
 			String adKey = "YOUR_ADVIEW_SDK_KEY";
 
 			// The banner is found by key through the manager, not from the arguments. Clearing its
-			// parent hides it but leaves that container attached.
+			// parent hides it, and that container is taken off the screen, so the next show adds
+			// a new one.
 			View adView = AdViewBannerManager.getInstance(activity)
 					.getAdViewLayout(activity, adKey);
 			if (null != adView) {
 				ViewGroup parent = (ViewGroup) adView.getParent();
 				if (null != parent) {
 					parent.removeAllViews();
+					((ViewGroup) parent.getParent()).removeView(parent);
 				}
 			}
 			result.put("state", "ok");
@@ -282,6 +284,7 @@ public class AdViewPluginImpl {
 				ViewGroup parent = (ViewGroup) adView.getParent();
 				if (null != parent) {
 					parent.removeAllViews();
+					((ViewGroup) parent.getParent()).removeView(parent);
 				}
 			}
 		}

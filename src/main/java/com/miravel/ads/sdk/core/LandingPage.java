@@ -83,12 +83,12 @@ class LandingPage extends RelativeLayout {
             }
         });
         // RelativeLayout draws its children in the order they are added. The progress bar
-        // therefore sits over the WebView, and the header, which is added last, covers its top
-        // 40dp.
+        // therefore sits over the WebView, which starts below the header (id 1).
         landingPageLyt.addView(webView, layParam4Wv);
         landingPageLyt.addView(progressBar, layParams4Progress);
         // 创建 Layout 控件顶部控件
         LinearLayout llyHead = new LinearLayout(context);
+        llyHead.setId(1);
         // 设置顶部控件大小
         LinearLayout llyClose = new LinearLayout(context);
         RelativeLayout.LayoutParams layParam4llyHead = new RelativeLayout.LayoutParams(
@@ -110,6 +110,8 @@ class LandingPage extends RelativeLayout {
         }
         // 设置图片缩放方式
         ivClose.setScaleType(ImageView.ScaleType.FIT_XY);
+        // 点击交给父控件 llyClose 处理
+        ivClose.setClickable(false);
         // 设置关闭按钮大小
         LinearLayout.LayoutParams layParam4Iv2 = new LinearLayout.LayoutParams(
                 (int) (20 * density * 0.5), (int) (35 * density * 0.5));

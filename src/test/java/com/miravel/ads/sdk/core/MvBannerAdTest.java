@@ -3,6 +3,7 @@ package com.miravel.ads.sdk.core;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -117,6 +118,10 @@ public class MvBannerAdTest {
         assertNotNull(page.getParent());
         WebView web = (WebView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
         assertEquals("http://adserver.example/land", shadowOf(web).getLastLoadedUrl());
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        int head = ((ViewGroup) page.getChildAt(0)).getChildAt(2).getMeasuredHeight();
+        assertTrue(head > 0);
+        assertEquals(800 - head, web.getMeasuredHeight()); // the page fits below the header
         for (int i = 0; i < 2; i++) {
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
