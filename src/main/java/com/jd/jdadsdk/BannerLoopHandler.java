@@ -28,9 +28,9 @@ class BannerLoopHandler extends Handler {
 		if (bannerView.mHandler != this) {
 			return;
 		}
-		if (msg.what == 1) {
+		if (msg.what == JDBannerAdView.LOOP_REQUEST) {
 			bannerView.createAds("https://bdsp.x.adnet.example/adx/sdk", params, true);
-		} else if (msg.what == 2) {
+		} else if (msg.what == JDBannerAdView.LOOP_VIEW) {
 			AdViewFlipper flipper = bannerView.adViewFlipper;
 			int count = flipper.getChildCount();
 			if (count > 0) {

@@ -19,7 +19,7 @@ class BannerLoopTask extends TimerTask {
 	public void run() {
 		Handler handler = bannerView.mHandler;
 		if (handler != null) {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(JDBannerAdView.LOOP_VIEW);
 		}
 	}
 }

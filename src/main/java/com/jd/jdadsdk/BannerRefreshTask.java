@@ -19,7 +19,7 @@ class BannerRefreshTask extends TimerTask {
 	public void run() {
 		Handler handler = bannerView.mHandler;
 		if (handler != null && bannerView.loadCount < 3) {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(JDBannerAdView.LOOP_REQUEST);
 		}
 	}
 }

@@ -28,8 +28,8 @@ public class JDBannerAdView extends JDAdView {
 	Timer			mTimer;
 	Handler			mHandler;
 	private Timer	loopTimer;
-	private static final int	LOOP_REQUEST	= 1;
-	private static final int	LOOP_VIEW		= 2;
+	static final int	LOOP_REQUEST	= 1;
+	static final int	LOOP_VIEW		= 2;
 
 	boolean					_closable		= true;
 	private ImageButton		imageButton;

@@ -90,7 +90,7 @@ public class JdAdSdkTest {
 			assertEquals(i, banner.adViewFlipper.getDisplayedChild());
 		}
 		assertEquals(View.VISIBLE, close.getVisibility());
-		banner.mHandler.handleMessage(Message.obtain(banner.mHandler, 2));
+		banner.mHandler.handleMessage(Message.obtain(banner.mHandler, JDBannerAdView.LOOP_VIEW));
 		assertEquals(0, banner.adViewFlipper.getDisplayedChild());
 		close.performClick();
 		assertNull(banner.getView());
