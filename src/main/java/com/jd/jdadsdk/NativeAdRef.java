@@ -41,9 +41,8 @@ public class NativeAdRef {
 	public void onClicked(View v) {
 		view = v;
 		if (null != view) {
-			final String jdUrl = url;
-			if (!TextUtils.isEmpty(jdUrl)) {
-				AdClickHandler.handleClick(v.getContext(), mPosId, jdUrl);
+			if (!TextUtils.isEmpty(url)) {
+				AdClickHandler.handleClick(v.getContext(), mPosId, url);
 			}
 		}
 	}
