@@ -113,10 +113,10 @@ public class JallaTixAdapter extends AdViewAdapter implements JallaTixAdNativeFa
 			// ad's click is reported through this adapter.
 			super.reportNativeAds(rationKey, ration, infolist);
 			
-			ArrayList<JallaTixAdNative> nativess = arg0.getAdNatives();
-			for (int i = 0; i < nativess.size(); i++) {
-				JallaTixAdNative native3 = nativess.get(i);
-				native3.setJallaTixAdNativeListener(new JallaTixNativeListener(this));
+			ArrayList<JallaTixAdNative> nativeAds = arg0.getAdNatives();
+			for (int i = 0; i < nativeAds.size(); i++) {
+				JallaTixAdNative nativeAd = nativeAds.get(i);
+				nativeAd.setJallaTixAdNativeListener(new JallaTixNativeListener(this));
 			}
 
 		} catch (Exception e) {
