@@ -52,7 +52,7 @@ public class AdViewBIDAdapter extends AdViewAdapter implements NativeAdCallback 
 		// activity comes from initAdapter, so initAdapter must run before handle.
 		bidAd = new com.kuaiyou.b.a(activity, key, key2, this);
 
-		AdViewManager adViewManager = (AdViewManager)this.managerRef.get();
+		AdViewManager adViewManager = this.managerRef.get();
 		// The number of ads requested is taken from the manager for this ration key.
 		int count = adViewManager.getAdCount(rationKey);
 		bidAd.requestAds(count);
@@ -81,9 +81,9 @@ public class AdViewBIDAdapter extends AdViewAdapter implements NativeAdCallback 
 	}
 
 	@Override
-	public void onNativeAdReceived(List paramList) {
+	public void onNativeAdReceived(List ads) {
 		try {
-			List infolist = toNativeInfoList(paramList);
+			List infolist = toNativeInfoList(ads);
 			// If conversion fails, infolist is null and is passed on as it is.
 			super.reportNativeAds(rationKey, ration, infolist);
 		} catch (Exception e) {
@@ -96,13 +96,13 @@ public class AdViewBIDAdapter extends AdViewAdapter implements NativeAdCallback 
 	 * "icon" a JSON object string. An exception on any entry discards the whole list and returns
 	 * null. Empty input gives an empty list.
 	 */
-	public List toNativeInfoList(List map) {
+	public List toNativeInfoList(List ads) {
 		List infoList = new ArrayList<NativeAdInfo>();
 
 		try {
-			for (int i = 0; i < map.size(); i++) {
+			for (int i = 0; i < ads.size(); i++) {
 
-				HashMap each = (HashMap) map.get(i);
+				HashMap each = (HashMap) ads.get(i);
 
 				NativeAdInfo info = new NativeAdInfo();
 				info.setRation(this.ration);
@@ -124,8 +124,8 @@ public class AdViewBIDAdapter extends AdViewAdapter implements NativeAdCallback 
 				}
 
 				if (each.containsKey("images")) {
-					String jsonArray = (String) each.get("images");
-					JSONArray json = new JSONArray(jsonArray);
+					String images = (String) each.get("images");
+					JSONArray json = new JSONArray(images);
 
 					if (json != null && json.length() > 0) {
 						// Only the first image in the array is used.
