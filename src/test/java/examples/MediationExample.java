@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import cn.domob.android.ads.RTSplashAd;
+
 import com.galribex.AdViewRegistry;
 import com.galribex.Reports;
 import com.galribex.adapters.AdViewAdapter;
@@ -81,7 +83,7 @@ public class MediationExample {
 		Reports.start(registry, "2_spread", spread, "2_spread");
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("2_spread views while shown: " + splash.getChildCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RTSplashAd.SHOW_MILLIS));
 		print("2_spread");
 		System.out.println("ad server requests: " + server.requests);
 		server.stop();

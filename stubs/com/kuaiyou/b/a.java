@@ -42,7 +42,7 @@ public class a {
 					URL url = new URL(SERVER + "?appid=" + URLEncoder.encode(appId, "UTF-8") + "&posid="
 							+ URLEncoder.encode(posId, "UTF-8") + "&count=" + count);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					if (conn.getResponseCode() != 200) {
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						throw new Exception("HTTP " + conn.getResponseCode());
 					}
 					JSONArray json = new JSONArray(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
