@@ -41,8 +41,10 @@ public class StartActivity extends Activity implements IActivityHandler {
 		splash.setBackgroundResource(R.color.white);
 		ImageView logo = new ImageView(this);
 		logo.setImageResource(R.drawable.globle_icon_jingsu);
-		splash.addView(logo, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		addContentView(splash, new FrameLayout.LayoutParams(-1, -1));
+		splash.addView(logo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		addContentView(splash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		appManager.launch(this, new App(appManager, "win", "file:///android_asset/apps/win/www"), false, false);
 	}
 
@@ -83,6 +85,7 @@ public class StartActivity extends Activity implements IActivityHandler {
 
 	@Override
 	public void showSplashWaiting() {
-		splash.addView(new ProgressBar(this), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+		splash.addView(new ProgressBar(this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
 	}
 }
