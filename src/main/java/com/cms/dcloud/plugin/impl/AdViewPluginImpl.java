@@ -150,12 +150,12 @@ public class AdViewPluginImpl {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				
-				// Here -1 is RelativeLayout.TRUE. A left of -1 pins the banner bottom-right and
+				// A left of -1 pins the banner bottom-right and
 				// ignores top. Any other negative left sets no margins or rules, so the banner
 				// sits top-left.
 				if (marginx == -1) {// 在屏幕右下方
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				} else if (marginx >= 0) {
 					params.leftMargin = marginx;
 					params.topMargin = marginy;
