@@ -34,7 +34,6 @@ public class AdViewPluginImpl {
 		String callbackId = array.optString(0);
 		try {
 			Activity activity = pWebview.getActivity();
-			String margain = array.optString(2);
 			String adKey = "YOUR_ADVIEW_SDK_KEY";
 
 			// The banner is found by key through the manager, not from the arguments. Clearing its
