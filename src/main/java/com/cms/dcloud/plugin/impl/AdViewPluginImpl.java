@@ -91,7 +91,7 @@ public class AdViewPluginImpl {
 			String width = array.optString(5);
 			String height = array.optString(6);
 
-			if (StringUtils.isBlack(adId)) {
+			if (StringUtils.isBlank(adId)) {
 				adId = UUID.randomUUID().toString();
 			}
 
@@ -100,19 +100,19 @@ public class AdViewPluginImpl {
 			int marginx = 0;
 			int marginy = 0;
 
-			if (StringUtils.isNotBlack(left)) {
+			if (StringUtils.isNotBlank(left)) {
 				marginx = Integer.valueOf(left);
 			}
 
-			if (StringUtils.isNotBlack(top)) {
+			if (StringUtils.isNotBlank(top)) {
 				marginy = Integer.valueOf(top);
 			}
 
-			if (StringUtils.isNotBlack(width)) {
+			if (StringUtils.isNotBlank(width)) {
 				x = Integer.valueOf(width);
 			}
 
-			if (StringUtils.isNotBlack(height)) {
+			if (StringUtils.isNotBlank(height)) {
 				y = Integer.valueOf(height);
 			}
 
