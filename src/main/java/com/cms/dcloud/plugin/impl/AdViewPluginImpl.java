@@ -34,7 +34,6 @@ public class AdViewPluginImpl {
 		String callbackId = array.optString(0);
 		try {
 			Activity activity = pWebview.getActivity();
-			String margain = array.optString(2);
 			String adKey = "YOUR_ADVIEW_SDK_KEY";
 
 			// The banner is found by key through the manager, not from the arguments. Clearing its
@@ -92,7 +91,7 @@ public class AdViewPluginImpl {
 			String width = array.optString(5);
 			String height = array.optString(6);
 
-			if (StringUtils.isBlack(adId)) {
+			if (StringUtils.isBlank(adId)) {
 				adId = UUID.randomUUID().toString();
 			}
 
@@ -101,19 +100,19 @@ public class AdViewPluginImpl {
 			int marginx = 0;
 			int marginy = 0;
 
-			if (StringUtils.isNotBlack(left)) {
+			if (StringUtils.isNotBlank(left)) {
 				marginx = Integer.valueOf(left);
 			}
 
-			if (StringUtils.isNotBlack(top)) {
+			if (StringUtils.isNotBlank(top)) {
 				marginy = Integer.valueOf(top);
 			}
 
-			if (StringUtils.isNotBlack(width)) {
+			if (StringUtils.isNotBlank(width)) {
 				x = Integer.valueOf(width);
 			}
 
-			if (StringUtils.isNotBlack(height)) {
+			if (StringUtils.isNotBlank(height)) {
 				y = Integer.valueOf(height);
 			}
 
@@ -150,12 +149,12 @@ public class AdViewPluginImpl {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				
-				// Here -1 is RelativeLayout.TRUE. A left of -1 pins the banner bottom-right and
+				// A left of -1 pins the banner bottom-right and
 				// ignores top. Any other negative left sets no margins or rules, so the banner
 				// sits top-left.
 				if (marginx == -1) {// 在屏幕右下方
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				} else if (marginx >= 0) {
 					params.leftMargin = marginx;
 					params.topMargin = marginy;
