@@ -40,9 +40,8 @@ class LandingPage extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.FROYO)
     public LandingPage(Context context) {
         super(context);
-        // The string "window" is the value of Context.WINDOW_SERVICE. The page is attached
-        // straight to the WindowManager rather than to an Activity layout.
-        wm = (WindowManager) context.getSystemService("window");
+        // The page is attached straight to the WindowManager rather than to an Activity layout.
+        wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         progressBar = new ProgressBar(context, null,
                 android.R.attr.progressBarStyleHorizontal);
         RelativeLayout.LayoutParams layParams4Progress = new RelativeLayout.LayoutParams(
