@@ -315,7 +315,7 @@ public class MvAdView extends RelativeLayout {
         } else {
             // Activity.isDestroyed exists only from API 17. Older devices rely on isFinishing
             // alone.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity.isDestroyed()) {
                     MVLog.e("活动已销毁");
                     return false;
