@@ -89,8 +89,7 @@ public class MvAdView extends RelativeLayout {
             timestamp = System.currentTimeMillis();
             // The timestamp is never negative, so the index is always 0–63 and stays within the
             // 64-entry key table.
-            long keyno = timestamp % 64;
-            int storkey = (int) keyno;
+            int storkey = (int) (timestamp % 64);
             imeiUtf8 = RijindaelUtils.encrypt(imeiUtf8,
                     RijindaelUtils.hexPasswordToStrPassword(RijindaelUtils.KEY_STORE[storkey]));
             timeStr = Long.toString(timestamp);
