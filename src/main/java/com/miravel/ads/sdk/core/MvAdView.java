@@ -21,7 +21,6 @@ import com.miravel.ads.sdk.utils.Utils;
 import com.miravel.ads.sdk.vo.CommonAdVO;
 
 import java.net.URLEncoder;
-import java.util.Random;
 
 public class MvAdView extends RelativeLayout {
     protected boolean isShowbg;
@@ -117,8 +116,6 @@ public class MvAdView extends RelativeLayout {
                     adHeight = (int) (screenSize[1] * 0.7);
                     break;
             }
-            int random = Math.abs(new Random(System.currentTimeMillis())
-                    .nextInt());
             String lastBannerId = "";
             if (vo != null && vo.bannerid != null) {
                 lastBannerId = vo.bannerid;
