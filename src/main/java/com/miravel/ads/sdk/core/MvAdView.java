@@ -380,9 +380,9 @@ public class MvAdView extends RelativeLayout {
                 }
 
                 @Override
-                public void onGetDataSucceed(CommonAdVO CommonAdVO) {
-                    if (CommonAdVO != null) {
-                        vo = CommonAdVO;
+                public void onGetDataSucceed(CommonAdVO commonAdVO) {
+                    if (commonAdVO != null) {
+                        vo = commonAdVO;
                         // The ad is rendered before the state becomes Requested and before success
                         // is reported, so onShow finds it ready.
                         layoutAds();

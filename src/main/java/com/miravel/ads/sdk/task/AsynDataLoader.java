@@ -23,7 +23,7 @@ public class AsynDataLoader {
     public interface Listener {
         void onGetDataFailed(String string);
 
-        void onGetDataSucceed(CommonAdVO CommonAdVO);
+        void onGetDataSucceed(CommonAdVO commonAdVO);
     }
 
     public AsynDataLoader(final String url, final Listener listener) {
