@@ -21,7 +21,6 @@ import com.miravel.ads.sdk.utils.Utils;
 import com.miravel.ads.sdk.vo.CommonAdVO;
 
 import java.net.URLEncoder;
-import java.util.Random;
 
 public class MvAdView extends RelativeLayout {
     protected boolean isShowbg;
@@ -89,8 +88,7 @@ public class MvAdView extends RelativeLayout {
             timestamp = System.currentTimeMillis();
             // The timestamp is never negative, so the index is always 0–63 and stays within the
             // 64-entry key table.
-            long keyno = timestamp % 64;
-            int storkey = (int) keyno;
+            int storkey = (int) (timestamp % 64);
             imeiUtf8 = RijindaelUtils.encrypt(imeiUtf8,
                     RijindaelUtils.hexPasswordToStrPassword(RijindaelUtils.KEY_STORE[storkey]));
             timeStr = Long.toString(timestamp);
@@ -118,8 +116,6 @@ public class MvAdView extends RelativeLayout {
                     adHeight = (int) (screenSize[1] * 0.7);
                     break;
             }
-            int random = Math.abs(new Random(System.currentTimeMillis())
-                    .nextInt());
             String lastBannerId = "";
             if (vo != null && vo.bannerid != null) {
                 lastBannerId = vo.bannerid;
@@ -315,7 +311,7 @@ public class MvAdView extends RelativeLayout {
         } else {
             // Activity.isDestroyed exists only from API 17. Older devices rely on isFinishing
             // alone.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity.isDestroyed()) {
                     MVLog.e("活动已销毁");
                     return false;
@@ -384,9 +380,9 @@ public class MvAdView extends RelativeLayout {
                 }
 
                 @Override
-                public void onGetDataSucceed(CommonAdVO CommonAdVO) {
-                    if (CommonAdVO != null) {
-                        vo = CommonAdVO;
+                public void onGetDataSucceed(CommonAdVO commonAdVO) {
+                    if (commonAdVO != null) {
+                        vo = commonAdVO;
                         // The ad is rendered before the state becomes Requested and before success
                         // is reported, so onShow finds it ready.
                         layoutAds();
