@@ -32,7 +32,7 @@ public class CustomChartUtil {
 		renderer.setChartTitle(chartTitle);
 		renderer.setApplyBackgroundColor(true);
 		renderer.setPanEnabled(false);
-		renderer.setLabelsColor(0xFFFFFFFF);
+		renderer.setLabelsColor(Color.WHITE);
 		renderer.setLabelsTextSize(15);
 		renderer.setLegendTextSize(15);
 		renderer.setLegendHeight(100);
