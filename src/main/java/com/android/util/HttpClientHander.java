@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.GzipDecompressingEntity;
@@ -63,7 +64,7 @@ public class HttpClientHander {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 判断请求是否成功
 			int resposeSatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (resposeSatusCode == 200) {
+			if (resposeSatusCode == HttpStatus.SC_OK) {
 
 				// 读取服务器返回过来的数据
 				String strResult = "";
@@ -136,7 +137,7 @@ public class HttpClientHander {
 
 			// 判断请求是否成功
 			int resposeSatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (resposeSatusCode == 200) {
+			if (resposeSatusCode == HttpStatus.SC_OK) {
 				// 获取此实体是否返回压缩编码
 				Header contentEncoding = httpResponse.getEntity().getContentEncoding();
 				if (contentEncoding != null) {
