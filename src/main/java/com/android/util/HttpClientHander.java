@@ -112,8 +112,8 @@ public class HttpClientHander {
 		HttpPost httpRequest = new HttpPost(path);
 
 		List listParams = new ArrayList();
-		for (Object keyParas : parasMap.keySet()) {
-			listParams.add(new BasicNameValuePair((String) keyParas, parasMap.get(keyParas)));
+		for (String keyParas : parasMap.keySet()) {
+			listParams.add(new BasicNameValuePair(keyParas, parasMap.get(keyParas)));
 		}
 		try {
 			if (!httpRequest.containsHeader("Accept-Encoding")) {
@@ -152,9 +152,7 @@ public class HttpClientHander {
 					}
 				}
 				// 获取此实体的内容。
-				String strResult = "";
-				strResult = EntityUtils.toString(httpResponse.getEntity());
-				strRet = strResult;
+				strRet = EntityUtils.toString(httpResponse.getEntity());
 			} else {
 				strRet = "{'status':'0','msgDesc':'请求失败','resposeSatusCode':'"
 						+ resposeSatusCode + "'}";
