@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.GzipDecompressingEntity;
@@ -63,7 +64,7 @@ public class HttpClientHander {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 判断请求是否成功
 			int resposeSatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (resposeSatusCode == 200) {
+			if (resposeSatusCode == HttpStatus.SC_OK) {
 
 				// 读取服务器返回过来的数据
 				String strResult = "";
@@ -111,8 +112,8 @@ public class HttpClientHander {
 		HttpPost httpRequest = new HttpPost(path);
 
 		List listParams = new ArrayList();
-		for (Object keyParas : parasMap.keySet()) {
-			listParams.add(new BasicNameValuePair((String) keyParas, parasMap.get(keyParas)));
+		for (String keyParas : parasMap.keySet()) {
+			listParams.add(new BasicNameValuePair(keyParas, parasMap.get(keyParas)));
 		}
 		try {
 			if (!httpRequest.containsHeader("Accept-Encoding")) {
@@ -136,7 +137,7 @@ public class HttpClientHander {
 
 			// 判断请求是否成功
 			int resposeSatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (resposeSatusCode == 200) {
+			if (resposeSatusCode == HttpStatus.SC_OK) {
 				// 获取此实体是否返回压缩编码
 				Header contentEncoding = httpResponse.getEntity().getContentEncoding();
 				if (contentEncoding != null) {
@@ -151,9 +152,7 @@ public class HttpClientHander {
 					}
 				}
 				// 获取此实体的内容。
-				String strResult = "";
-				strResult = EntityUtils.toString(httpResponse.getEntity());
-				strRet = strResult;
+				strRet = EntityUtils.toString(httpResponse.getEntity());
 			} else {
 				strRet = "{'status':'0','msgDesc':'请求失败','resposeSatusCode':'"
 						+ resposeSatusCode + "'}";
