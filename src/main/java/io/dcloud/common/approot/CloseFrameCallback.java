@@ -18,7 +18,7 @@ class CloseFrameCallback implements ICallBack {
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
+    public Object onCallBack(int pType, Object pArgs) {
         boolean isVisibled = false;
         frame.onTransitionStart();
         isVisibled = (frame.obtainMainView().getVisibility() == AdaFrameView.VISIBLE ? true : false);

@@ -24,7 +24,7 @@ class CloseFrameWithResultCallback implements ICallBack {
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
+    public Object onCallBack(int pType, Object pArgs) {
         boolean isPop;
 
         Object result;

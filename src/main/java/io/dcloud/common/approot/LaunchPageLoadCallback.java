@@ -19,19 +19,19 @@ class LaunchPageLoadCallback implements IWebviewStateListener {
     final int mode;
     final long startTime;
 
-    LaunchPageLoadCallback(FrameHost frameHost, boolean z, IApp iApp, FrameStack frameStack, int i, FrameWindow frameWindow, int i2, long j) {
+    LaunchPageLoadCallback(FrameHost frameHost, boolean autoClose, IApp iApp, FrameStack frameStack, int index, FrameWindow frameWindow, int mode, long startTime) {
         this.mainCallback = frameHost;
-        this.autoClose = z;
+        this.autoClose = autoClose;
         this.app = iApp;
         this.stack = frameStack;
-        this.index = i;
+        this.index = index;
         this.frame = frameWindow;
-        this.mode = i2;
-        this.startTime = j;
+        this.mode = mode;
+        this.startTime = startTime;
     }
 
     @Override
-    public Object onCallBack(int i, Object obj) {
+    public Object onCallBack(int state, Object args) {
         // The statistic point is recorded on every callback, whatever the state.
         if (BaseInfo.useStreamAppStatistic(this.mainCallback.getContext())) {
             TestUtil.PointTime instance = TestUtil.PointTime.getPointTime(TestUtil.STREAM_APP_POINT);
@@ -40,7 +40,7 @@ class LaunchPageLoadCallback implements IWebviewStateListener {
             }
         }
         // Only state 1 counts as loaded.
-        if (i == 1) {
+        if (state == 1) {
             if (this.autoClose) {
                 // When the launch page closes itself, the timeout is set to -1 before the stack is
                 // told the page has loaded.
@@ -50,9 +50,9 @@ class LaunchPageLoadCallback implements IWebviewStateListener {
             BaseInfo.setLoadingLaunchePage(false, "f_need_auto_close_splash");
             // Elapsed milliseconds since startTime. For example, start 1000 and now 1850 give
             // "850".
-            long currentTimeMillis = System.currentTimeMillis() - this.startTime;
-            this.app.setConfigProperty("loadedTime", String.valueOf(currentTimeMillis));
-            Logger.d("pagetimer", "首页面loadtime=" + currentTimeMillis);
+            long loadTime = System.currentTimeMillis() - this.startTime;
+            this.app.setConfigProperty("loadedTime", String.valueOf(loadTime));
+            Logger.d("pagetimer", "首页面loadtime=" + loadTime);
         }
         return null;
     }

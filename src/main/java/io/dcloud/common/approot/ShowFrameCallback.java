@@ -18,7 +18,7 @@ class ShowFrameCallback implements ICallBack {
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
+    public Object onCallBack(int pType, Object pArgs) {
         this.frame.setVisible(true, false);
         this.frame.onTransitionStart();
         this.frame.lastShowTime = System.currentTimeMillis();
