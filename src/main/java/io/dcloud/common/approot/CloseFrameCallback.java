@@ -9,11 +9,11 @@ import io.dcloud.common.util.PdrUtil;
  * Closes a frame.
  */
 class CloseFrameCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
 
     CloseFrameCallback(FrameHost frameHost, FrameWindow frameWindow) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
     }
 
@@ -29,7 +29,7 @@ class CloseFrameCallback implements ICallBack {
             frame.stack.computeStackArray(frame);
             if(frame.hasWaiting()){
                 // The waiting object is sent as event 28 once, then cleared.
-                mainCallback.processEvent(MgrType.WindowMgr, 28, frame.waiting);
+                windowMgr.processEvent(MgrType.WindowMgr, 28, frame.waiting);
                 frame.waiting = null;
             }
             // With close type "none" the frame is hidden at once, as on the non-animated path.

@@ -11,13 +11,13 @@ import io.dcloud.common.util.PdrUtil;
  * Closes a frame. closeType 2 allows an animated close; other types always close at once.
  */
 class CloseFrameWithResultCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
 
     final int closeType;
 
     CloseFrameWithResultCallback(FrameHost frameHost, FrameWindow frameWindow, int type) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
 
         this.closeType = type;
@@ -46,16 +46,16 @@ class CloseFrameWithResultCallback implements ICallBack {
                 }
                 // Frame type 3 also sends window event 42 after closing.
                 if(frame.getFrameType()==3){
-                    mainCallback.processEvent(MgrType.WindowMgr, 42, frame);
+                    windowMgr.processEvent(MgrType.WindowMgr, 42, frame);
                 }
             }else {
                 frame.closeWithoutAnimation();
             }
             // String.valueOf turns a null reply into the text "null", which parses as false.
-            isPop = Boolean.parseBoolean(String.valueOf(mainCallback.processEvent(MgrType.AppMgr,
+            isPop = Boolean.parseBoolean(String.valueOf(windowMgr.processEvent(MgrType.AppMgr,
                     13, app)));
             if (isPop) {
-                mainCallback.processEvent(MgrType.AppMgr, 10, app);
+                windowMgr.processEvent(MgrType.AppMgr, 10, app);
                 // The result type differs by path: Boolean true here and the string "true"
                 // otherwise. Callers must accept both.
                 result = isPop;
@@ -67,7 +67,7 @@ class CloseFrameWithResultCallback implements ICallBack {
                 frame.stack.computeStackArray(frame);
                 // The waiting object is sent as event 28 once, then cleared.
                 if(frame.hasWaiting()){
-                    mainCallback.processEvent(MgrType.WindowMgr, 28, frame.waiting);
+                    windowMgr.processEvent(MgrType.WindowMgr, 28, frame.waiting);
                     frame.waiting = null;
                 }
             }
@@ -87,7 +87,7 @@ class CloseFrameWithResultCallback implements ICallBack {
                     frame.closeWithoutAnimation();
                 }
                 if(frame.getFrameType()==3){
-                    mainCallback.processEvent(MgrType.WindowMgr, 42, frame);
+                    windowMgr.processEvent(MgrType.WindowMgr, 42, frame);
                 }
             }else {
                 frame.closeWithoutAnimation();

@@ -10,7 +10,7 @@ import io.dcloud.common.util.TestUtil;
  * Receives webview state changes for the launch page and records load time when it finishes.
  */
 class LaunchPageLoadCallback implements IWebviewStateListener {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final boolean autoClose;
     final IApp app;
     final FrameStack stack;
@@ -20,7 +20,7 @@ class LaunchPageLoadCallback implements IWebviewStateListener {
     final long startTime;
 
     LaunchPageLoadCallback(FrameHost frameHost, boolean autoClose, IApp iApp, FrameStack frameStack, int index, FrameWindow frameWindow, int mode, long startTime) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.autoClose = autoClose;
         this.app = iApp;
         this.stack = frameStack;
@@ -33,7 +33,7 @@ class LaunchPageLoadCallback implements IWebviewStateListener {
     @Override
     public Object onCallBack(int state, Object args) {
         // The statistic point is recorded on every callback, whatever the state.
-        if (BaseInfo.useStreamAppStatistic(this.mainCallback.getContext())) {
+        if (BaseInfo.useStreamAppStatistic(this.windowMgr.getContext())) {
             TestUtil.PointTime instance = TestUtil.PointTime.getPointTime(TestUtil.STREAM_APP_POINT);
             if (instance != null) {
                 instance.point(5);

@@ -7,12 +7,12 @@ import io.dcloud.common.util.PdrUtil;
  * Shows a frame. args[1] must be a Boolean saying whether to animate.
  */
 class ShowFrameCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
     final Object[] args;
 
     ShowFrameCallback(FrameHost frameHost, FrameWindow frameWindow, Object[] objArr) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
         this.args = objArr;
     }

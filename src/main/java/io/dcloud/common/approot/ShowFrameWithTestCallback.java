@@ -9,11 +9,11 @@ import io.dcloud.common.util.TestUtil;
  * a flag.
  */
 class ShowFrameWithTestCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
 
     ShowFrameWithTestCallback(FrameHost frameHost, FrameWindow frameWindow) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
     }
 
