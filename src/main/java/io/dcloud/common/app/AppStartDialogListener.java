@@ -18,16 +18,16 @@ class AppStartDialogListener implements DialogInterface.OnClickListener
 	final String appId;
 	final String appPath;
 	final App app;
-	final App appInfo;
-	final boolean isFlagged;
+	final App fromApp;
+	final boolean isAsync;
 	
-	AppStartDialogListener(AppManager nowner, final AlertDialog ndialog, Activity nactivity, CheckBox ncheckBox, String nappId, String nappPath, App napp, App napp1, boolean nisFlagged)
+	AppStartDialogListener(AppManager nowner, final AlertDialog ndialog, Activity nactivity, CheckBox ncheckBox, String nappId, String nappPath, App napp, App nfromApp, boolean nisAsync)
 	{
 		appId = nappId;
 		appPath = nappPath;
 		app = napp;
-		appInfo = napp1;
-		isFlagged = nisFlagged;
+		fromApp = nfromApp;
+		isAsync = nisAsync;
 		
 		owner = nowner;
 		dialog = ndialog;
@@ -45,7 +45,7 @@ class AppStartDialogListener implements DialogInterface.OnClickListener
 			if(checkBox.isChecked()){
 				PlatformUtil.setBundleData("pdr", "test_runing"+appId,"__am=t");
 			}
-			owner.startApp(activity, appId, appPath, app, appInfo, isFlagged);
+			owner.startApp(activity, appId, appPath, app, fromApp, isAsync);
 			dialog.dismiss();
 			break;
 			
