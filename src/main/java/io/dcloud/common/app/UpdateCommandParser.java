@@ -21,30 +21,30 @@ class UpdateCommandParser
 		}
 		
 		pCommands = pCommands.trim();
-		int openOtherAppIndex = 0;
+		int tokenStart = 0;
 		int index = 0;
 		int len = pCommands.length();
-		ArrayList<String> openOtherCommands = new ArrayList<String>();
+		ArrayList<String> tokens = new ArrayList<String>();
 		while(index<len){
 			char ch = pCommands.charAt(index);
 			index++;
 			// split the action at whitespace, the argument only at a line break
-			boolean isOpenOtherAppCommand = index==len||(isWhitespace(ch)&&openOtherCommands.size() % 2 == 0)||isLineBreak(ch);
-			if(isOpenOtherAppCommand){
-				String others = pCommands.substring(openOtherAppIndex,index).trim();
-				if(!"".equals(others)){
-					openOtherCommands.add(others);
-					openOtherAppIndex = index;
+			boolean isTokenEnd = index==len||(isWhitespace(ch)&&tokens.size() % 2 == 0)||isLineBreak(ch);
+			if(isTokenEnd){
+				String token = pCommands.substring(tokenStart,index).trim();
+				if(!"".equals(token)){
+					tokens.add(token);
+					tokenStart = index;
 				}
 			}
 		
 		}
-		int size = openOtherCommands.size();
+		int size = tokens.size();
 		for(int i=0;i<size;i=i+2){
 			UpdateCommand command = new UpdateCommand(this);
-			command.action = openOtherCommands.get(i);
+			command.action = tokens.get(i);
 			// an action at the end with no argument after it gets a null argument
-			command.argument = i+1<size ? openOtherCommands.get(i+1) : null;
+			command.argument = i+1<size ? tokens.get(i+1) : null;
 			ret.add(command);
 		}
 		return ret;
