@@ -19,12 +19,11 @@ class CloseFrameCallback implements ICallBack {
 
     @Override
     public Object onCallBack(int pType, Object pArgs) {
-        boolean isVisibled = false;
         frame.onTransitionStart();
-        isVisibled = (frame.obtainMainView().getVisibility() == AdaFrameView.VISIBLE ? true : false);
+        boolean isVisible = frame.obtainMainView().getVisibility() == AdaFrameView.VISIBLE;
         // It animates only when close animation is on, the frame is visible and it is not a child
         // frame.
-        if (frame.closeAnimEnabled && isVisibled &&
+        if (frame.closeAnimEnabled && isVisible &&
                 !frame.isChildOfFrameView) {
             frame.stack.computeStackArray(frame);
             if(frame.hasWaiting()){

@@ -71,7 +71,7 @@ class CloseFrameWithResultCallback implements ICallBack {
                     frame.waiting = null;
                 }
             }
-            boolean isAnim = frame.obtainMainView().getVisibility() == View.VISIBLE ? true : false;
+            boolean isAnim = frame.obtainMainView().getVisibility() == View.VISIBLE;
             if (isAnim) {
                 // Animation views are prepared only for a visible frame, the same condition used
                 // for animating.

@@ -18,7 +18,6 @@ import io.dcloud.common.util.BaseInfo;
 class LoadingOverlayView extends FrameLayout {
     public LoadingOverlayView(final AppRootView owner, Context context, final AppRootView root) {
         super(context);
-        this.root = null;
         this.paint = new Paint();
         this.dotAnimator = new DotsAnimator(this);
         this.owner = owner;

@@ -40,11 +40,11 @@ class ShowFrameCallback implements ICallBack {
         } else if (this.frame.getParentFrameItem() != null) {
             this.frame.stack.computeChildArray(this.frame.getParentFrameItem().mChildArrayList);
         }
-        boolean booleanValue = ((Boolean) this.args[1]).booleanValue();
+        boolean animate = (Boolean) this.args[1];
         // Child frames animate only for "fade-in". Top-level frames animate whenever args[1] is
         // true, and their animation views are prepared first.
-        if (!booleanValue || this.frame.isChildOfFrameView) {
-            if (!booleanValue || !PdrUtil.isEquals(this.frame.getAnimOptions().mAnimType, "fade-in")) {
+        if (!animate || this.frame.isChildOfFrameView) {
+            if (!animate || !PdrUtil.isEquals(this.frame.getAnimOptions().mAnimType, "fade-in")) {
                 this.frame.showWithoutAnimation();
             } else {
                 frame.prepareAnimation();

@@ -58,7 +58,7 @@ class StatusBarOverlayItem extends AdaFrameItem {
         }
         // Recomputed on every paint. For example, 1920 - 60 - 100 gives y 1760.
         this.bitmapY = this.screenHeight - DeviceInfo.sStatusBarHeight - this.bitmapHeight;
-        canvas.drawBitmap(this.bitmap, (float) this.bitmapX, (float) this.bitmapY, this.paint);
+        canvas.drawBitmap(this.bitmap, this.bitmapX, this.bitmapY, this.paint);
     }
 
     protected StatusBarOverlayItem() {
