@@ -30,7 +30,7 @@ public class AppRootView extends AdaFrameItem implements ISysEventListener {
         // touches that reach no frame are taken and ignored here
         PlaceholderView placeholder = new PlaceholderView(activity);
         placeholder.setOnClickListener(new NoopClickListener(this));
-        overlay.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
+        overlay.addView(placeholder, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.snapshot = new ImageView(activity);
         this.snapshot.setOnClickListener(new NoopClickListener(this));
         this.snapshot.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class AppRootView extends AdaFrameItem implements ISysEventListener {
             item.screenWidth = this.screenInfo.getInt(0);
             item.screenHeight = this.screenInfo.getInt(1);
             item.setMainView(new AdaFrameItem.ItemView(getActivity(), item));
-            ((FrameLayout) obtainMainView()).addView(item.obtainMainView(), new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) obtainMainView()).addView(item.obtainMainView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             StatusBarOverlayItem.sInstance = item;
         }
     }

@@ -36,11 +36,11 @@ class FrameWindow extends AdaFrameView implements IFrameView, ExecTarget, Resett
         this.isChildOfFrameView = parent != null;
         this.webview = new AdaWebview(getActivity(), this);
         FrameLayout view = new FrameLayout(getContext());
-        view.addView(this.webview, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(this.webview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.setVisibility(View.INVISIBLE);
         setMainView(view);
         AdaFrameItem container = parent != null ? parent : windowMgr.rootView;
-        ((ViewGroup) container.obtainMainView()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) container.obtainMainView()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (parent != null) {
             parent.mChildArrayList.add(this);
         }

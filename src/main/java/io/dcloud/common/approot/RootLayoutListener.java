@@ -1,5 +1,6 @@
 package io.dcloud.common.approot;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -21,7 +22,7 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         root.onRootViewGlobalLayout(view);
         // removeOnGlobalLayoutListener exists only from API 16. Removing before adding leaves this
         // listener registered on the view's current observer without piling up duplicates.
-        if (view != null && DeviceInfo.sDeviceSdkVer >= 16) {
+        if (view != null && DeviceInfo.sDeviceSdkVer >= Build.VERSION_CODES.JELLY_BEAN) {
             if (view.getViewTreeObserver() != null) {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 view.getViewTreeObserver().addOnGlobalLayoutListener(this);
