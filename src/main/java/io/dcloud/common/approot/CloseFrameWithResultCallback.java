@@ -71,15 +71,15 @@ class CloseFrameWithResultCallback implements ICallBack {
                     frame.waiting = null;
                 }
             }
-            boolean isAnim = frame.obtainMainView().getVisibility() == View.VISIBLE;
-            if (isAnim) {
+            boolean isVisible = frame.obtainMainView().getVisibility() == View.VISIBLE;
+            if (isVisible) {
                 // Animation views are prepared only for a visible frame, the same condition used
                 // for animating.
                 AnimationViews.prepare(this.frame, 1);
             }
             frame.beforeClose();
             if( closeType == 2 ){
-                if(frame.closeAnimEnabled && isAnim && !PdrUtil.isEquals(frame.getAnimOptions().mAnimType_close, "none")){
+                if(frame.closeAnimEnabled && isVisible && !PdrUtil.isEquals(frame.getAnimOptions().mAnimType_close, "none")){
                     frame.prepareAnimation();
 
                     AnimationHelper.animate(1, this.frame);
