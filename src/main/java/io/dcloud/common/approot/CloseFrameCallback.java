@@ -9,27 +9,26 @@ import io.dcloud.common.util.PdrUtil;
  * Closes a frame.
  */
 class CloseFrameCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
 
     CloseFrameCallback(FrameHost frameHost, FrameWindow frameWindow) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
-        boolean isVisibled = false;
+    public Object onCallBack(int pType, Object pArgs) {
         frame.onTransitionStart();
-        isVisibled = (frame.obtainMainView().getVisibility() == AdaFrameView.VISIBLE ? true : false);
+        boolean isVisible = frame.obtainMainView().getVisibility() == AdaFrameView.VISIBLE;
         // It animates only when close animation is on, the frame is visible and it is not a child
         // frame.
-        if (frame.closeAnimEnabled && isVisibled &&
+        if (frame.closeAnimEnabled && isVisible &&
                 !frame.isChildOfFrameView) {
             frame.stack.computeStackArray(frame);
             if(frame.hasWaiting()){
                 // The waiting object is sent as event 28 once, then cleared.
-                mainCallback.processEvent(MgrType.WindowMgr, 28, frame.waiting);
+                windowMgr.processEvent(MgrType.WindowMgr, 28, frame.waiting);
                 frame.waiting = null;
             }
             // With close type "none" the frame is hidden at once, as on the non-animated path.

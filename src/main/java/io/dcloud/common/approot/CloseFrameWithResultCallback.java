@@ -11,20 +11,20 @@ import io.dcloud.common.util.PdrUtil;
  * Closes a frame. closeType 2 allows an animated close; other types always close at once.
  */
 class CloseFrameWithResultCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
 
     final int closeType;
 
     CloseFrameWithResultCallback(FrameHost frameHost, FrameWindow frameWindow, int type) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
 
         this.closeType = type;
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
+    public Object onCallBack(int pType, Object pArgs) {
         boolean isPop;
 
         Object result;
@@ -46,16 +46,16 @@ class CloseFrameWithResultCallback implements ICallBack {
                 }
                 // Frame type 3 also sends window event 42 after closing.
                 if(frame.getFrameType()==3){
-                    mainCallback.processEvent(MgrType.WindowMgr, 42, frame);
+                    windowMgr.processEvent(MgrType.WindowMgr, 42, frame);
                 }
             }else {
                 frame.closeWithoutAnimation();
             }
             // String.valueOf turns a null reply into the text "null", which parses as false.
-            isPop = Boolean.parseBoolean(String.valueOf(mainCallback.processEvent(MgrType.AppMgr,
+            isPop = Boolean.parseBoolean(String.valueOf(windowMgr.processEvent(MgrType.AppMgr,
                     13, app)));
             if (isPop) {
-                mainCallback.processEvent(MgrType.AppMgr, 10, app);
+                windowMgr.processEvent(MgrType.AppMgr, 10, app);
                 // The result type differs by path: Boolean true here and the string "true"
                 // otherwise. Callers must accept both.
                 result = isPop;
@@ -67,19 +67,19 @@ class CloseFrameWithResultCallback implements ICallBack {
                 frame.stack.computeStackArray(frame);
                 // The waiting object is sent as event 28 once, then cleared.
                 if(frame.hasWaiting()){
-                    mainCallback.processEvent(MgrType.WindowMgr, 28, frame.waiting);
+                    windowMgr.processEvent(MgrType.WindowMgr, 28, frame.waiting);
                     frame.waiting = null;
                 }
             }
-            boolean isAnim = frame.obtainMainView().getVisibility() == View.VISIBLE ? true : false;
-            if (isAnim) {
+            boolean isVisible = frame.obtainMainView().getVisibility() == View.VISIBLE;
+            if (isVisible) {
                 // Animation views are prepared only for a visible frame, the same condition used
                 // for animating.
                 AnimationViews.prepare(this.frame, 1);
             }
             frame.beforeClose();
             if( closeType == 2 ){
-                if(frame.closeAnimEnabled && isAnim && !PdrUtil.isEquals(frame.getAnimOptions().mAnimType_close, "none")){
+                if(frame.closeAnimEnabled && isVisible && !PdrUtil.isEquals(frame.getAnimOptions().mAnimType_close, "none")){
                     frame.prepareAnimation();
 
                     AnimationHelper.animate(1, this.frame);
@@ -87,7 +87,7 @@ class CloseFrameWithResultCallback implements ICallBack {
                     frame.closeWithoutAnimation();
                 }
                 if(frame.getFrameType()==3){
-                    mainCallback.processEvent(MgrType.WindowMgr, 42, frame);
+                    windowMgr.processEvent(MgrType.WindowMgr, 42, frame);
                 }
             }else {
                 frame.closeWithoutAnimation();

@@ -7,18 +7,18 @@ import io.dcloud.common.util.PdrUtil;
  * Shows a frame. args[1] must be a Boolean saying whether to animate.
  */
 class ShowFrameCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
     final Object[] args;
 
     ShowFrameCallback(FrameHost frameHost, FrameWindow frameWindow, Object[] objArr) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
         this.args = objArr;
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
+    public Object onCallBack(int pType, Object pArgs) {
         this.frame.setVisible(true, false);
         this.frame.onTransitionStart();
         this.frame.lastShowTime = System.currentTimeMillis();
@@ -40,11 +40,11 @@ class ShowFrameCallback implements ICallBack {
         } else if (this.frame.getParentFrameItem() != null) {
             this.frame.stack.computeChildArray(this.frame.getParentFrameItem().mChildArrayList);
         }
-        boolean booleanValue = ((Boolean) this.args[1]).booleanValue();
+        boolean animate = (Boolean) this.args[1];
         // Child frames animate only for "fade-in". Top-level frames animate whenever args[1] is
         // true, and their animation views are prepared first.
-        if (!booleanValue || this.frame.isChildOfFrameView) {
-            if (!booleanValue || !PdrUtil.isEquals(this.frame.getAnimOptions().mAnimType, "fade-in")) {
+        if (!animate || this.frame.isChildOfFrameView) {
+            if (!animate || !PdrUtil.isEquals(this.frame.getAnimOptions().mAnimType, "fade-in")) {
                 this.frame.showWithoutAnimation();
             } else {
                 frame.prepareAnimation();

@@ -9,16 +9,16 @@ import io.dcloud.common.util.TestUtil;
  * a flag.
  */
 class ShowFrameWithTestCallback implements ICallBack {
-    final FrameHost mainCallback;
+    final FrameHost windowMgr;
     final FrameWindow frame;
 
     ShowFrameWithTestCallback(FrameHost frameHost, FrameWindow frameWindow) {
-        this.mainCallback = frameHost;
+        this.windowMgr = frameHost;
         this.frame = frameWindow;
     }
 
     @Override
-    public Object onCallBack(int i1, Object obj) {
+    public Object onCallBack(int pType, Object pArgs) {
         this.frame.setVisible(true, false);
         this.frame.onTransitionStart();
         this.frame.lastShowTime = System.currentTimeMillis();
