@@ -110,8 +110,8 @@ public final class BatchRequest {
 		protected int expectedChecksum;
 		protected boolean useLocalCache;
 		@Override
-		public final HttpURLConnection openConnection2() throws IOException {
-			HttpURLConnection connection = super.openConnection2();
+		public final HttpURLConnection openConnection() throws IOException {
+			HttpURLConnection connection = super.openConnection();
 			// Any leftover temp file is removed and resumable is cleared, so each download writes
 			// from the start.
 			if (this.tempFile.exists()) {

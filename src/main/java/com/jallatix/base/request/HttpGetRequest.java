@@ -47,7 +47,7 @@ public class HttpGetRequest extends HttpRequest {
 	 * @throws IOException
 	 */
 	@Override
-	public HttpURLConnection openConnection2() throws IOException {
+	public HttpURLConnection openConnection() throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		connection.setRequestMethod("GET");

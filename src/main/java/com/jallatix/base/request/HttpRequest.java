@@ -34,7 +34,7 @@ public abstract class HttpRequest implements Runnable {
     protected int priority;
     protected int poolType;
     
-    protected abstract HttpURLConnection openConnection2() throws IOException;
+    protected abstract HttpURLConnection openConnection() throws IOException;
     // Hook methods
 	protected void onHttpError(int statusCode, HttpURLConnection conn) {
 		if (this.listener != null) {
@@ -156,7 +156,7 @@ public abstract class HttpRequest implements Runnable {
 		Exception error = null;
 		try {
 			// If opening fails, run ends before any attempt. Only onFailure is called.
-			connection = this.openConnection2();
+			connection = this.openConnection();
 		} catch (IOException e) {
 			String errorInfo = "http:" + new Throwable().getStackTrace()[0].getLineNumber();
 			this.onFailure(e, errorInfo);

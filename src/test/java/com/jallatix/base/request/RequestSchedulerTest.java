@@ -31,7 +31,7 @@ public class RequestSchedulerTest {
 			super(name, null, priority, false, 5, "UTF-8");
 		}
 
-		protected HttpURLConnection openConnection2() {
+		protected HttpURLConnection openConnection() {
 			return null;
 		}
 
