@@ -3,8 +3,8 @@ package com.jallatix.manager.adbridge;
 final class CloseAdRunnable implements Runnable {
     final WebViewBridge bridge;
 
-    CloseAdRunnable( WebViewBridge paramWebViewBridge ) {
-        bridge = paramWebViewBridge;
+    CloseAdRunnable( WebViewBridge bridge ) {
+        this.bridge = bridge;
     }
 
     /**

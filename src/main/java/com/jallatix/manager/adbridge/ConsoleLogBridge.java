@@ -10,7 +10,7 @@ final class ConsoleLogBridge implements ConsoleLogListener {
     }
 
     @Override
-    public final void onLog( String paramString ) {
-        WebViewCache.remove( paramString );
+    public final void onLog( String message ) {
+        WebViewCache.remove( message );
     }
 }

@@ -13,28 +13,28 @@ import com.jallatix.base.webview.WebViewChangeListener;
 final class WebViewBridge implements WebViewChangeListener {
     final AdView adView;
 
-    WebViewBridge( AdView paramAdView ) {
-        adView = paramAdView;
+    WebViewBridge( AdView adView ) {
+        this.adView = adView;
     }
 
     @Override
-    public final void onCommand( String paramString1, String paramString2 ) {
-	    if ( paramString1.equals( "impAd" ) ) {
+    public final void onCommand( String command, String data ) {
+	    if ( command.equals( "impAd" ) ) {
 	        try {
 	        	// A missing or malformed token is only logged, and adShow is not called.
-	        	String token = new JSONObject( paramString2 ).getString( "token" );
+	        	String token = new JSONObject( data ).getString( "token" );
 	            adView.adShow( token );
 	        }
 	        catch ( JSONException e ) {
 	        	e.printStackTrace( );
 	        }
 	    }
-	    else if ( paramString1.equals( "clickAd" ) ) {
+	    else if ( command.equals( "clickAd" ) ) {
 	        // The click is still reported through clickAd when the detail is empty or fails to
 	        // parse; only the tracking fields are skipped.
-	        if ( !TextUtils.isEmpty( paramString2 ) )
+	        if ( !TextUtils.isEmpty( data ) )
 	            try {
-	                JSONObject touchDetail = new JSONObject( paramString2 ).getJSONObject( "touchDetail" );
+	                JSONObject touchDetail = new JSONObject( data ).getJSONObject( "touchDetail" );
 	                adView.mClickPointX = touchDetail.getString( "touchClientX" );
 	                adView.mClickPointY = touchDetail.getString( "touchClientY" );
 	                String touchTime = touchDetail.getString( "touchTime" );
@@ -47,9 +47,9 @@ final class WebViewBridge implements WebViewChangeListener {
 	            }
     	    adView.clickAd( );
 	    }
-	    else if ( paramString1.equals( "closeAd" ) )
+	    else if ( command.equals( "closeAd" ) )
 	        new CloseAdRunnable( this ).run( );
-	    else if ( paramString1.equals( "getWebViewFrame" ) )
+	    else if ( command.equals( "getWebViewFrame" ) )
 	        adView.noticeWebViewSize( );
     }
 

@@ -64,7 +64,7 @@ public abstract class AsauPluginView extends FrameLayout {
 			}
 	}
 
-	protected abstract void initLoadMode(Context paramContext, boolean paramBoolean);
+	protected abstract void initLoadMode(Context context, boolean external);
 
 	/**
 	 * The class has to be loaded before createInstance, which reads externalClass.
@@ -87,7 +87,7 @@ public abstract class AsauPluginView extends FrameLayout {
 		}
 	}
 
-	protected abstract boolean shouldLoadExternal(Context paramContext);
+	protected abstract boolean shouldLoadExternal(Context context);
 
 	protected final Object getCoreInstance() {
 		return this.coreInstance;
