@@ -21,8 +21,8 @@ final class AdLayoutReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (floatWindow.layout != null && floatWindow.webView != null && floatWindow.layout.equals(floatWindow.webView.getParent())) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) floatWindow.webView.getLayoutParams();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
             lp.leftMargin = 0;
             lp.topMargin = 0;
             floatWindow.layout.updateViewLayout(floatWindow.webView, lp);

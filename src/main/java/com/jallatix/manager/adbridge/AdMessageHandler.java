@@ -28,34 +28,34 @@ final class AdMessageHandler extends Handler {
     	// Codes 0 and 8 both report success. For 3 and 5, obj carries the error text; for 100, it
     	// carries an Integer.
     	switch (msg.what) {
-    	case 0:
+    	case AdView.MSG_NOTICE_SUCCESS:
     		view.noticeSuccess();
     		break;
-    	case 7:
+    	case AdView.MSG_NOTICE_PRESHOW:
     		view.preShow();
     		break;
-    	case 1:
+    	case AdView.MSG_NOTICE_SHOW:
     		view.noticeShow();
     		break;
-    	case 2:
+    	case AdView.MSG_NOTICE_CLICK:
     		view.noticeClick();
     		break;
-    	case 3:
+    	case AdView.MSG_NOTICE_ERROR:
     		view.noticeError((String) msg.obj);
     		break;
-    	case 4:
+    	case AdView.MSG_NOTICE_CONTENT_SUCCESS:
     		view.noticeContentSuccess();
     		break;
-    	case 5:
+    	case AdView.MSG_NOTICE_CONTENT_ERROR:
     		view.noticeContentError((String) msg.obj);
     		break;
-    	case 6:
+    	case AdView.MSG_NOTICE_CLOSE:
     		view.noticeClose();
     		break;
-    	case 8:
+    	case AdView.MSG_NOTICE_LOAD_SUCCESS:
     		view.noticeSuccess();
     		break;
-    	case 100:
+    	case AdView.DOWNLOAD_EVENT:
             view.downloadEvent(view.mCid, (Integer)msg.obj);
     		break;
     	}

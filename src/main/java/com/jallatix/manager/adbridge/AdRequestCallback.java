@@ -31,7 +31,7 @@ final class AdRequestCallback implements AdEventListener {
         if ( exception != null )
             if ( exception instanceof JSONException ) {
                 if ( adView.mHandler != null )
-                    adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, "5001:analytical de json failed" ) );
+                    adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, "5001:analytical de json failed" ) );
                 adView.sendM1Error( "5001", 0, 0, "JsonError:" + de );
             }
             else {
@@ -50,7 +50,7 @@ final class AdRequestCallback implements AdEventListener {
                     message = exception.getMessage();
                 }
                 if ( adView.mHandler != null )
-                    adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, code + ":" + message ) );
+                    adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, code + ":" + message ) );
                 adView.sendM0ErrorTrack(code, message + ":" + de);
             }
     }
@@ -75,12 +75,12 @@ final class AdRequestCallback implements AdEventListener {
                 // The 5003 track carries the line number of this statement, read from the stack of
                 // a fresh Throwable.
                 adView.sendM1Error( "5003", 0, 0, ":json\u9519\u8bef:adView:" + new Throwable( ).getStackTrace( )[ 0 ].getLineNumber( ) );
-                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, "5001:analytical de json failed" ) );
+                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, "5001:analytical de json failed" ) );
             }
         }
         else {
             adView.sendM1Error( "5001", 0, 0,"response no message" );
-            adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, "5001:response no message" ) );
+            adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, "5001:response no message" ) );
         }
     }
 
@@ -88,12 +88,12 @@ final class AdRequestCallback implements AdEventListener {
     public final void onHttpError( HttpRequest request, int state, HttpURLConnection http ) {
         if ( TextUtils.isEmpty( null ) ) {
             if ( adView.mHandler != null )
-                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, new StringBuilder( "6002:" ).append( state ).toString() ) );
+                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, new StringBuilder( "6002:" ).append( state ).toString() ) );
             adView.sendM0ErrorTrack( 6002, "state:" + state );
         }
         else {
             if ( adView.mHandler != null )
-                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( 3, new StringBuilder( "6002:" ).append( ( String ) null ).toString() ) );
+                adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, new StringBuilder( "6002:" ).append( ( String ) null ).toString() ) );
             adView.sendM0ErrorTrack( 6002, ( String ) null );
         }
     }

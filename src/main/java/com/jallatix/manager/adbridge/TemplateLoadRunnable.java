@@ -22,11 +22,11 @@ final class TemplateLoadRunnable implements Runnable {
     public final void run( ) {
     	// Display type 8 outside module mode goes ahead without a template. Every other case needs
     	// a non-empty template, or it reports 5001 "de no template".
-    	if ( ( callback.adView.mDisplayType == 8 && !callback.adView.mIsModule ) || ( !TextUtils.isEmpty( template ) ) ) {
+    	if ( ( callback.adView.mDisplayType == AdView.DISPLAY_TYPE_NATIVE && !callback.adView.mIsModule ) || ( !TextUtils.isEmpty( template ) ) ) {
             callback.adView.handleDe( adDatas, dataItem, template );
             return;
         }
         callback.adView.sendM1Error( "5001", callback.adView.mAgid, callback.adView.mCid, "de no template" );
-        callback.adView.mHandler.sendMessage( callback.adView.mHandler.obtainMessage( 3, "5001:de no template" ) );
+        callback.adView.mHandler.sendMessage( callback.adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, "5001:de no template" ) );
     }
 }
