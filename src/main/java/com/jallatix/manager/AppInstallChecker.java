@@ -14,12 +14,6 @@ import java.io.File;
  * Where an app ad's package stands on this device, and installing or opening it.
  */
 public final class AppInstallChecker {
-    private static final AppInstallChecker instance = new AppInstallChecker();
-
-    public static AppInstallChecker getInstance() {
-        return instance;
-    }
-
     /** 1: not downloaded, 2: downloading, 3: downloaded, 4: installed. */
     public static int getAdStatus(String packageName, String url) {
         try {

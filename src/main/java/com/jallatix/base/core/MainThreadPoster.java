@@ -12,12 +12,7 @@ import android.os.Looper;
  * is set by AdView's constructor, the first place the SDK is handed one.
  */
 public final class MainThreadPoster {
-	private static final MainThreadPoster instance = new MainThreadPoster();
 	private static Context context;
-
-	public static MainThreadPoster getInstance() {
-		return instance;
-	}
 
 	public static void setContext(Context ctx) {
 		context = ctx.getApplicationContext();

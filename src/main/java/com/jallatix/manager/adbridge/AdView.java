@@ -23,9 +23,7 @@ import com.jallatix.manager.device.DeviceInfo2;
 import com.jallatix.manager.download.DownloadManager;
 import com.jallatix.manager.tracker.ClickTracker;
 import com.jallatix.manager.tracker.DeepLinkTracker;
-import com.jallatix.manager.tracker.EventTracker;
 import com.jallatix.manager.tracker.M0Tracker;
-import com.jallatix.manager.tracker.M1ErrorTracker;
 import com.jallatix.manager.tracker.NetworkRequest;
 import com.jallatix.manager.storage.LocalStore;
 import com.jallatix.manager.template.AdTemplateManager;
@@ -296,7 +294,6 @@ public class AdView extends FrameLayout implements Observer {
      * @param token
      */
     protected void adShow(String token) {
-        new ClickTracker();
         for (int i = 0; i < mAdDatas.length(); i++) {
             try {
                 JSONObject singleAdData = mAdDatas.getJSONObject(i);
@@ -337,7 +334,6 @@ public class AdView extends FrameLayout implements Observer {
             }
         }
         if (mIsGDTAd && !TextUtils.isEmpty(mGDTimp)) {
-            NetworkRequest.getInstance();
             NetworkRequest.send(mGDTimp, null, true);
         }
     }
@@ -349,7 +345,6 @@ public class AdView extends FrameLayout implements Observer {
         param.put("agid", mAgid);
         param.put("adid", mCid);
         param.put("sltkn", mSlotToken);
-        new DeepLinkTracker();
         DeepLinkTracker.track(param);
 
     }
@@ -479,7 +474,6 @@ public class AdView extends FrameLayout implements Observer {
      */
 
     final void sendM0ErrorTrack(int event, String err) {
-        EventTracker m0eTracker = new EventTracker();
 
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("w", mAdWidth);
@@ -504,7 +498,6 @@ public class AdView extends FrameLayout implements Observer {
                         + ".sltkn#}&event={#data.event#}&err={#data.err#}&addm=1", "dev",
                 DeviceInfo2.getInstance().getParams(), true);
         String url = TemplateFiller.fill(m0_tr, "data", param, true);
-        NetworkRequest.getInstance();
         NetworkRequest.send(url, null, false);
 
     }
@@ -515,7 +508,6 @@ public class AdView extends FrameLayout implements Observer {
 
     protected void sendM1Error(String event, int agid, int adid, String err) {
 
-        M1ErrorTracker m1Tracker = new M1ErrorTracker();
         HashMap<String, Object> adInfo = new HashMap<String, Object>();
 
         adInfo.put("token", mToken);
@@ -536,7 +528,6 @@ public class AdView extends FrameLayout implements Observer {
                 + "={#dev.sys_avail#}&addm=1", "dev", DeviceInfo2.getInstance().getParams(), true);
 
         String url = TemplateFiller.fill(m1_to, "data", adInfo, true);
-        NetworkRequest.getInstance();
         NetworkRequest.send(url, null, false);
 
     }
@@ -558,7 +549,6 @@ public class AdView extends FrameLayout implements Observer {
      * 发送点击广告事件
      */
     public void sendClick() {
-        ClickTracker tracker = new ClickTracker();
         if (mClick != null) {
             for (int i = 0; i < mClick.length(); i++) {
                 try {
@@ -597,7 +587,6 @@ public class AdView extends FrameLayout implements Observer {
             }
             break;
         case 4:
-            AppInstallChecker.getInstance();
             AppInstallChecker.openApp(mPackgeName);
             break;
         default:
@@ -810,7 +799,6 @@ public class AdView extends FrameLayout implements Observer {
         param.put("w", mWidth);
         param.put("h", mHeight);
         param.put("post", 1);
-        NetworkRequest.getInstance();
         NetworkRequest.send(
                 BaseParams.fill(BaseParams.fill(
                         "http://track.adtracker.example/trc/sdk/x.gif?ver=MFC&event={#data"

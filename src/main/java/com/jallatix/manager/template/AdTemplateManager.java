@@ -176,7 +176,6 @@ public final class AdTemplateManager extends Observable {
 		String metaData = "javascript:window.view." + action + "(";
 		metaData += params.toString();
 		metaData += ");";
-		MainThreadPoster.getInstance();
 		// The WebView is touched on the handler's thread, so this returns before the script runs.
 		MainThreadPoster.getHandler().post(new WebViewLoadTask(this, appId, metaData));
 	}
