@@ -213,11 +213,10 @@ public final class AdTemplateManager extends Observable {
 	}
 	
 	/**
-	 * date becomes adsMaxCount and cacheIndex becomes animation; style is set only for a non-empty
-	 * placement.
+	 * style is set only for a non-empty placement.
 	 */
 	private static JSONObject buildSlotParams(String slotId, String slotInfo, int actionType, int displayType,
-			int date, int width, int height, int adSize, int cacheIndex, String placement) {
+			int adsMaxCount, int width, int height, int adSize, int animation, String placement) {
 		
 		JSONObject data = new JSONObject();
 		DeviceInfo2 device = DeviceInfo2.getInstance();
@@ -230,13 +229,13 @@ public final class AdTemplateManager extends Observable {
 			data.put("slotToken", slotInfo);
 			data.put("adWidth", width);
 			data.put("adHeight", height);
-			data.put("animation", cacheIndex);
+			data.put("animation", animation);
 			data.put("affiliateSourceType", device.getValue("astype"));
 			data.put("affiliateid", device.getValue("aid"));
 			data.put("actionType", actionType);
 			data.put("intervaltime", ConfigStore.getIntervalTime(slotInfo));
 			data.put("displayType", displayType);
-			data.put("adsMaxCount", date);
+			data.put("adsMaxCount", adsMaxCount);
 			if (!TextUtils.isEmpty(placement))
 				data.put("style", placement);
 		} catch (JSONException e) {
