@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: files, location, system broadcasts, cache cleaning and paths. */
+/** Files, location, system broadcasts, cache cleaning and paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseServicesTest {
 	@Rule
