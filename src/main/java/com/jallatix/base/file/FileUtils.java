@@ -33,8 +33,7 @@ public final class FileUtils {
 			IoUtils.closeQuietly(fr);
 		}
 
-		String text = sb.toString();
-		return text;
+		return sb.toString();
 	}
 
 	@SuppressWarnings("resource")

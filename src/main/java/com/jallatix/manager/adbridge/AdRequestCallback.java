@@ -94,7 +94,7 @@ final class AdRequestCallback implements AdEventListener {
         else {
             if ( adView.mHandler != null )
                 adView.mHandler.sendMessage( adView.mHandler.obtainMessage( AdView.MSG_NOTICE_ERROR, new StringBuilder( "6002:" ).append( ( String ) null ).toString() ) );
-            adView.sendM0ErrorTrack( 6002, ( String ) null );
+            adView.sendM0ErrorTrack( 6002, null );
         }
     }
 }
