@@ -11,7 +11,7 @@ import com.jallatix.util.HashUtil;
 import com.jallatix.base.core.MainThreadPoster;
 import com.jallatix.base.template.TemplateFiller;
 import com.jallatix.base.log.ErrorLogger;
-import com.jallatix.base.webview.AdWebView2;
+import com.jallatix.base.webview.AdWebView;
 import com.jallatix.base.webview.WebViewChangeListener;
 import com.jallatix.base.request.AdEventListener;
 import com.jallatix.manager.AdActionDispatcher;
@@ -109,7 +109,7 @@ public class AdView extends FrameLayout implements Observer {
     protected boolean mIsFinished = false;
     public int mAdSize;
 
-    public AdWebView2 mWebView;
+    public AdWebView mWebView;
     protected static final int DOWNLOAD_EVENT = 100;
     protected AdEventListener mDEListener;
     protected Object mDevListener;

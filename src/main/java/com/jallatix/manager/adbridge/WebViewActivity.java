@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.jallatix.base.asau.AsauBaseActivityContent;
-import com.jallatix.base.webview.AdWebView2;
+import com.jallatix.base.webview.AdWebView;
 import com.jallatix.base.webview.BrowserView;
 
 /**
@@ -103,7 +103,7 @@ public abstract class WebViewActivity extends AsauBaseActivityContent {
         // callbacks rely on the null checks on mWebView.
         if (TYPE_WEBVIEW.equals(mOpType)) {
             mWebViewId = getIntent().getStringExtra("webview_id");
-            AdWebView2 av = WebViewCache.getEntry(mWebViewId);
+            AdWebView av = WebViewCache.getEntry(mWebViewId);
 
             // The id may already be gone from the cache; the activity then closes at once.
             if (av == null) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.jallatix.base.core.MainThreadPoster;
-import com.jallatix.base.webview.AdWebView2;
+import com.jallatix.base.webview.AdWebView;
 import com.jallatix.base.webview.BrowserView;
 import com.jallatix.base.webview.ConsoleLogListener;
 
@@ -21,18 +21,18 @@ public final class WebViewCache {
     /**
      * Entries are keyed by id. Each stays until remove is called.
      */
-    private static HashMap<String, AdWebView2> views = new HashMap<String, AdWebView2>(8);
+    private static HashMap<String, AdWebView> views = new HashMap<String, AdWebView>(8);
     public static ConsoleLogListener openHandler = new ConsoleLogBridge();
 
-    public static AdWebView2 create(String inid) {
+    public static AdWebView create(String inid) {
         return create(inid, 0);
     }
 
     /**
      * Replaces any entry already stored under the same id.
      */
-    public static AdWebView2 create(String inid, int inorientation) {
-        AdWebView2 wb = new AdWebView2(inid, inorientation);
+    public static AdWebView create(String inid, int inorientation) {
+        AdWebView wb = new AdWebView(inid, inorientation);
         views.put(inid, wb);
         return wb;
     }
@@ -40,7 +40,7 @@ public final class WebViewCache {
     public static void launch(Context context, String inid, String inaction) {
         // An unknown id does nothing.
         if (views.containsKey(inid)) {
-            AdWebView2 av = views.get(inid);
+            AdWebView av = views.get(inid);
             av.bind(openHandler);
             // Type 2 does nothing, types 1 and 3 open an activity of this app, and every other
             // type opens the view directly.
@@ -84,7 +84,7 @@ public final class WebViewCache {
         return views.containsKey(inid) ? views.get(inid).getView() : null;
     }
 
-    public static AdWebView2 getEntry(String inid) {
+    public static AdWebView getEntry(String inid) {
         return views.get(inid);
     }
 
@@ -94,7 +94,7 @@ public final class WebViewCache {
 
     public static void remove(String inid) {
         if (views.containsKey(inid)) {
-            AdWebView2 av = views.get(inid);
+            AdWebView av = views.get(inid);
             // The entry leaves the map before release, so lookups no longer find it.
             views.remove(inid);
             av.release();

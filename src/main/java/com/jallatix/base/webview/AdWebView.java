@@ -12,11 +12,11 @@ import com.jallatix.manager.adbridge.WebViewDialog;
  * A cached ad web view under its id, and what shows it: a dialog opened here or a host activity
  * that attached itself to the view.
  */
-public final class AdWebView2 {
+public final class AdWebView {
 	private final BrowserView view;
 	private Dialog dialog;
 
-	public AdWebView2(String id, int orientation) {
+	public AdWebView(String id, int orientation) {
 		view = new BrowserView(MainThreadPoster.getContext(), id, orientation);
 	}
 
